@@ -1,0 +1,19 @@
+package com.welvano.hbctender.fragments.biddings
+
+import android.content.DialogInterface
+import com.welvano.hbctender.activities.DetailsPackageActivity
+import com.welvano.hbctender.tasks.ApprovePriceApprovalByDirectorTask
+
+/**
+ * Confirms director approval and passes true to the task, which reports back to the fragment.
+ */
+internal class DirectorApproveListener(private val owner: ApproveClickListener) : DialogInterface.OnClickListener {
+
+    override fun onClick(dialogInterface: DialogInterface, i: Int) {
+        // This is set before the mData check, so it changes even when no request is sent.
+        owner.fragment.isStatusApproveBTGD = true
+        owner.fragment.mData?.let { data ->
+            ApprovePriceApprovalByDirectorTask(owner.fragment.activity!!, (owner.fragment.activity as DetailsPackageActivity).packageDetail!!.bidOpportunityId, data.id, true, owner.fragment).execute()
+        }
+    }
+}

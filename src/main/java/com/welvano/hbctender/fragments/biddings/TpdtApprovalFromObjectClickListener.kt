@@ -1,0 +1,25 @@
+package com.welvano.hbctender.fragments.biddings
+
+import android.view.View
+
+import com.welvano.hbctender.activities.DetailsPackageActivity
+import com.welvano.hbctender.models.TenderPriceApproval
+
+internal class TpdtApprovalFromObjectClickListener(
+    private val tenderPriceApproval: TenderPriceApproval,
+    private val fragment: PriceBrowserBiddingFragment
+) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        // Throws if tpdtApproval is null. packageDetail is passed as-is and may be null.
+        ListReceiverPersonSheetFragment(
+            fragment.mContext,
+            (fragment.activity as DetailsPackageActivity).packageDetail,
+            tenderPriceApproval.tpdtApproval!!
+        ).let {
+            // A new fragment has no tag until added, so this passes null.
+            it.show(fragment.childFragmentManager, it.tag)
+        }
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.welvano.hbctender.tasks
+
+import android.content.Context
+
+import com.welvano.hbctender.api.ApiListener
+import com.welvano.hbctender.api.models.KeyValueOutput
+
+class GetConstructionCategoriesIdTask(context: Context, listener: ApiListener<Any>) : BaseTask<Any>(context, listener) {
+    override fun callApiMethod(): KeyValueOutput {
+        // Takes no input, and every call reads mApi.constructionCategoriesId again.
+        return mApi.constructionCategoriesId
+    }
+}
