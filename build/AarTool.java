@@ -99,8 +99,21 @@ public class AarTool {
         for (String r : resDirs) { cmd.add("-S"); cmd.add(r); }
         cmd.addAll(List.of("-I", "/usr/share/android-framework-res/framework-res.apk", "-J", gen.toString(),
                 "-F", target.resolve("hbctender.ap_").toString()));
-        Path assets = base.resolve("src/main/assets");
-        if (Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
+        // aapt refuses non-ASCII asset names (Permissions_BTGĐ.json): it packs the others, the rest is added below
+        Path assets = base.resolve("src/main/assets"), asciiAssets = target.resolve("assets-ascii");
+        List<Path> otherAssets = new ArrayList<>();
+        if (Files.isDirectory(assets)) {
+            try (var files = Files.walk(assets)) {
+                for (Path f : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+                    String rel = assets.relativize(f).toString();
+                    if (rel.chars().allMatch(c -> c < 128)) {
+                        Files.createDirectories(asciiAssets.resolve(rel).getParent());
+                        Files.copy(f, asciiAssets.resolve(rel), StandardCopyOption.REPLACE_EXISTING);
+                    } else otherAssets.add(f);
+                }
+            }
+            cmd.add("-A"); cmd.add(asciiAssets.toString());
+        }
         packages.remove(null);
         if (!packages.isEmpty()) { cmd.add("--extra-packages"); cmd.add(String.join(":", packages)); }
         Process p = new ProcessBuilder(cmd).redirectErrorStream(true)
@@ -108,6 +121,13 @@ public class AarTool {
         if (p.waitFor() != 0) {
             System.err.println(Files.readString(target.resolve("aapt.log")));
             throw new IllegalStateException("aapt failed");
+        }
+        try (FileSystem apk = FileSystems.newFileSystem(target.resolve("hbctender.ap_"), (ClassLoader) null)) {
+            for (Path f : otherAssets) {
+                Path to = apk.getPath("assets", assets.relativize(f).toString());
+                if (to.getParent() != null) Files.createDirectories(to.getParent());
+                Files.copy(f, to, StandardCopyOption.REPLACE_EXISTING);
+            }
         }
         // R.java files are huge with comments; strip them so javac and kotlinc read them fast
         try (var files = Files.walk(gen)) {

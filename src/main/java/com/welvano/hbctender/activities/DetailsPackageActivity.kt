@@ -252,6 +252,9 @@ class DetailsPackageActivity : BaseActivity(), View.OnClickListener, ApiListener
      * The result is never null. A missing package is replaced by an empty PackageObj and the
      * activity finishes.
      */
+    val packageData: PackageObj
+        @JvmName("packageDataValue") get() = getPackageData()
+
     fun getPackageData(): PackageObj {
         if (mPackageObj == null) {
             mPackageObj = PackageObj()
@@ -300,6 +303,9 @@ class DetailsPackageActivity : BaseActivity(), View.OnClickListener, ApiListener
     fun getPackageDetail(): PackageObj? {
         return mPackageObj
     }
+
+    val packageDetail: PackageObj?
+        @JvmName("packageDetailValue") get() = getPackageDetail()
 
     /**
      * The listener runs 400 ms after the menu starts closing. It receives fabLayout4 as its view.

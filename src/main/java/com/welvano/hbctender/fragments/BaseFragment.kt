@@ -205,6 +205,15 @@ abstract class BaseFragment : Fragment() {
         Toast.makeText(context, getString(messageId), Toast.LENGTH_SHORT).show()
     }
 
+    fun toastWarningPermissionDenied() {
+        toast(R.string.txt_not_permission)
+    }
+
+    /**
+     * The fragment's root view; support-fragment 28 has no requireView().
+     */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView() or this was called before onCreateView().")
+
     /**
      * Show alert.
      */
