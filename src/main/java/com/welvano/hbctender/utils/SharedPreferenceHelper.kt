@@ -24,6 +24,8 @@ class SharedPreferenceHelper private constructor(context: Context) {
 
     fun setBool(key: String, value: Boolean) = mPreferences.edit().putBoolean(key, value).apply()
 
+    fun setInt(key: String, value: Int) = mPreferences.edit().putInt(key, value).apply()
+
     fun getInt(key: String): Int = mPreferences.getInt(key, 0)
 
     companion object {

@@ -258,7 +258,7 @@ object StringUtils {
         df.applyPattern(if (price % 1 == 0.0) "###,###,###,##0" else "###,###,###,##0.00")
         // Whole values are formatted as Long so no decimals show. roundToLong throws
         // IllegalArgumentException for NaN.
-        return if (price.roundToLong() == price) {
+        return if (price.roundToLong().toDouble() == price) {
             df.format(price.roundToLong())
         } else {
             df.format(price)
@@ -272,7 +272,7 @@ object StringUtils {
         val df = NumberFormat.getInstance(Locale.ENGLISH) as DecimalFormat
         // Fractions are rounded by DecimalFormat's default HALF_EVEN mode: 2.5 gives "2".
         df.applyPattern("###,###,###,##0")
-        return if (price.roundToLong() == price) {
+        return if (price.roundToLong().toDouble() == price) {
             df.format(price.roundToLong())
         } else {
             df.format(price)
@@ -286,7 +286,7 @@ object StringUtils {
         val df = NumberFormat.getInstance(Locale.ENGLISH) as DecimalFormat
         // The pattern always keeps one fraction digit, so 5.0 prints "5.0" even on the Long path.
         df.applyPattern("###,###,###,##0.0")
-        return if (price.roundToLong() == price) {
+        return if (price.roundToLong().toDouble() == price) {
             df.format(price.roundToLong())
         } else {
             df.format(price)
@@ -318,7 +318,7 @@ object StringUtils {
         }
         val df = NumberFormat.getInstance(Locale.ENGLISH) as DecimalFormat
         df.applyPattern(if (percent % 1 == 0.0) "###,###,###,##0" else "###,###,###,##0.00")
-        return if (percent.roundToLong() == percent) {
+        return if (percent.roundToLong().toDouble() == percent) {
             df.format(percent.roundToLong())
         } else {
             df.format(percent)

@@ -1,0 +1,11 @@
+package com.welvano.hbctender.tasks
+
+import android.content.Context
+import com.welvano.hbctender.api.ApiListener
+import com.welvano.hbctender.api.models.GetProfileOutput
+
+class GetProfileTask(context: Context, listener: ApiListener<Any>) : BaseTask<Any>(context, listener) {
+    override fun callApiMethod(): GetProfileOutput {
+        return mApi.getProfile()
+    }
+}
