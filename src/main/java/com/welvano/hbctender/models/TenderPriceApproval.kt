@@ -93,4 +93,7 @@ class TenderPriceApproval {
 
     @SerializedName("versionNumber")
     var versionNumber = 1
+
+    @SerializedName("actionAllowed")
+    var actionAllowed: Boolean? = null
 }

@@ -18,7 +18,7 @@ class ApprovePriceApprovalByDirectorTask(
     /**
      * Chooses approve or unapprove by isAgreed; a failed call throws before any reload happens.
      */
-    override fun callApiMethod(): TenderPriceApproval {
+    override fun callApiMethod(): TenderPriceApproval? {
         val response = if(isAgreed)
             mApi.approvePriceApprovalByTenderDirector(bidOpportunityId, tenderPriceApprovalId)
         else

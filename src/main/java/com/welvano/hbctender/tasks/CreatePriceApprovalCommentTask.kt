@@ -17,7 +17,7 @@ class CreatePriceApprovalCommentTask(
      * Posts the comment, then returns a freshly loaded first page, index 0, of pageSize comments
      * for the bid.
      */
-    override fun callApiMethod(): PageableResult<Comment, String, String> {
+    override fun callApiMethod(): PageableResult<Comment, String, String>? {
         mApi.createPriceApprovalComment(bidOpportunityId, content)
         return mApi.getPriceApprovalComments(bidOpportunityId, 0, pageSize).result
     }

@@ -11,6 +11,6 @@ class GetCancelReasonTask(context: Context, listener: ApiListener<Any>) : BaseTa
      * typed as Any.
      */
     override fun callApiMethod(): CancelReasonOutput {
-        return mApi.bidCancelReason
+        return mApi.getBidCancelReason()
     }
 }

@@ -7,8 +7,8 @@ import com.welvano.hbctender.api.models.GetEmployeesOutput
 
 class GetChairUserTask(context: Context, listener: ApiListener<Any>) : BaseTask<Any>(context, listener) {
     override fun callApiMethod(): GetEmployeesOutput {
-        // This is a property read on mApi, so it runs each time this method is called, not when
+        // This calls mApi each time this method is called, not when
         // the task is built.
-        return mApi.chairUser
+        return mApi.getChairUser()
     }
 }

@@ -7,7 +7,7 @@ import com.welvano.hbctender.api.models.KeyValueOutput
 
 class GetConstructionCategoriesIdTask(context: Context, listener: ApiListener<Any>) : BaseTask<Any>(context, listener) {
     override fun callApiMethod(): KeyValueOutput {
-        // Takes no input, and every call reads mApi.constructionCategoriesId again.
-        return mApi.constructionCategoriesId
+        // Takes no input, and every call asks mApi.getConstructionCategoriesId() again.
+        return mApi.getConstructionCategoriesId()
     }
 }

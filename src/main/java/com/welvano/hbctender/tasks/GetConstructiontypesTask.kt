@@ -8,7 +8,7 @@ import com.welvano.hbctender.api.models.KeyValueOutput
 class GetConstructiontypesTask(context: Context, listener: ApiListener<Any>) : BaseTask<Any>(context, listener) {
     override fun callApiMethod(): KeyValueOutput {
         // Same KeyValueOutput shape as the construction-category lookup, but read from
-        // constructionType.
-        return mApi.constructionType
+        // getConstructionType().
+        return mApi.getConstructionType()
     }
 }

@@ -7,7 +7,7 @@ import com.welvano.hbctender.api.models.GetEndPointOutput
 
 class GetEndPointTask(context: Context, listener: ApiListener<Any>) : BaseTask<Any>(context, listener) {
     override fun callApiMethod(): GetEndPointOutput {
-        // Reads mApi.endPoint each time it runs, and the task caches nothing.
-        return mApi.endPoint
+        // Calls mApi.getEndPoint() each time it runs, and the task caches nothing.
+        return mApi.getEndPoint()
     }
 }

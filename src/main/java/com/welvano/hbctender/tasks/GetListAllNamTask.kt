@@ -7,7 +7,7 @@ import com.welvano.hbctender.api.models.KeyValueOutput
 
 class GetListAllNamTask(context: Context, listener: ApiListener<Any>) : BaseTask<Any>(context, listener) {
     override fun callApiMethod(): KeyValueOutput {
-        // No inputs; returns the KeyValueOutput read from mApi.listAllNam on every call.
-        return mApi.listAllNam
+        // No inputs; returns the KeyValueOutput from mApi.getListAllNam() on every call.
+        return mApi.getListAllNam()
     }
 }

@@ -15,7 +15,7 @@ class SendPriceApprovalToDirectorTask(context:Context, private val bidOpportunit
      * Sends to the director, then reloads the price approval, so the caller gets the updated
      * record rather than the send result.
      */
-    override fun callApiMethod(): TenderPriceApproval {
+    override fun callApiMethod(): TenderPriceApproval? {
         val output = mApi.sendPriceApprovalToDirector(bidOpportunityId, tenderPriceApprovalId, employeeIds)
         if (!output.success) {
             // Business errors pass on the server message alone, even when it is null, with no
@@ -34,6 +34,6 @@ class SendPriceApprovalToDirectorTask(context:Context, private val bidOpportunit
             throw ApiException(1, errorMessage = message)
         }
 
-        return outputGet.getResult()
+        return outputGet.result
     }
 }
