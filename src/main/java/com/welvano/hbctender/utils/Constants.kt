@@ -77,6 +77,8 @@ class Constants {
         @JvmField
         var EXTRA_NOTIFICATION_PACKAGE_ID = "EXTRA_NOTIFICATION_PACKAGE_ID"
         @JvmField
+        var EXTRA_DATA_OBJ = "EXTRA_DATA_OBJ"
+        @JvmField
         var EXTRA_RECEIVER_ID = "EXTRA_RECEIVER_ID"
         @JvmField
         var EXTRA_NOTIFICATION_ID = "EXTRA_NOTIFICATION_ID"

@@ -301,7 +301,7 @@ class BiddingFragment : BaseFragment(), View.OnClickListener, ApiListener<Any> {
         } else if (task is GetPackageDetailTask) {
             showLoading(false)
             // This is set on every detail response, including unsuccessful ones.
-            PackageManageFragment.reload = true
+            PackageManageFragment.isReload = true
             val result: PackageDetailOutput = data as PackageDetailOutput
             if (result.success && result.packageObj != null) {
                 // The stage keys are compared before mPackageObj is overwritten. Moving the

@@ -13,7 +13,7 @@ internal class CloseBidsClickListener(
         // Confirmation is offered only after package details have loaded; before that, the click
         // is ignored.
         if ((fragment.activity as DetailsPackageActivity).packageDetail != null) {
-            fragment.showAlert(fragment.getString(R.string.msg_close_bids), CloseBidsConfirmListener(this), null)
+            fragment.showAlert(fragment.getString(R.string.msg_close_bids), CloseBidsListener(fragment), null)
         }
     }
 

@@ -170,7 +170,7 @@ class DKDTSummaryFragment : BaseFragment(), View.OnClickListener, ApiListener<An
             KeyValue(
                 "II. C\u00e1c b\u00ean li\u00ean quan",
                 "",
-                data?.stakeholder?.stakeholderGroups,
+                data?.stakeholder?.stakeholderGroups as ArrayList<Any>?,
                 TypePackageNum.II
             )
         )

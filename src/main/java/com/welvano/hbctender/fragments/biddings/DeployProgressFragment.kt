@@ -50,8 +50,8 @@ import java.util.ArrayList
 
 class DeployProgressFragment: BaseFragment(), View.OnClickListener, ApiListener<Any> {
     private var mData = ArrayList<TasksPlanAssignment>()
-    private var mAdapter: DeployProgressAdapter? = null
-    private var mPackageObj: PackageObj? = null
+    var mAdapter: DeployProgressAdapter? = null
+    var mPackageObj: PackageObj? = null
     private var mPlanAssignment: PlanAssignment? = null
     private var isValid = false
 
@@ -136,14 +136,14 @@ class DeployProgressFragment: BaseFragment(), View.OnClickListener, ApiListener<
         })
 
         mAdapter?.setItemListener(object : DeployProgressAdapter.IOnItemClickListener {
-            override fun onItemClickListener(mData: TasksPlanAssignment) {
+            override fun onItemClick(position: Int) {
                 if(PackagePermission.checkPermissions("HSDT","TrienKhaiVaPhanCongTienDo","XemBangPCTD")){
-                    // The bidding list is marked for reload before the detail screen opens, so
+                    // The package list is marked for reload before the detail screen opens, so
                     // changes made there show on return.
-                    BiddingFragment.setReload(true)
+                    PackageManageFragment.isReload = true
                     val intent = Intent(mContext, ActivityDetailDeploy::class.java)
                     intent.putExtra(Constants.EXTRA_PACKAGE, mPackageObj as Serializable)
-                    intent.putExtra(Constants.EXTRA_DATA_OBJ, mData as Serializable)
+                    intent.putExtra(Constants.EXTRA_DATA_OBJ, mData[position] as Serializable)
                     startActivity(intent)
                 }else{
                     toastWarningPermissionDenied()
@@ -284,7 +284,7 @@ class DeployProgressFragment: BaseFragment(), View.OnClickListener, ApiListener<
         view!!.findViewById<CustomFontButton>(R.id.mBtnNotificationDeploy).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 showLoading(true)
-                ConfirmSendNotificationDeployTask(mContext!!, mPackageObj!!.bidOpportunityId, this@DeployProgressFragment).apply {
+                ConfirmSendNotificationDeployTask(mContext!!, mPackageObj!!.bidOpportunityId, false, arrayListOf(), this@DeployProgressFragment).apply {
                     executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
                 }
             }
@@ -477,7 +477,7 @@ class DeployProgressFragment: BaseFragment(), View.OnClickListener, ApiListener<
             // is still running.
             showLoading(false)
             // Every detail reply marks the package list for reload, whether or not it succeeded.
-            PackageManageFragment.setReload(true)
+            PackageManageFragment.isReload = true
             val data = data as PackageDetailOutput
             // A failed reply, or one without a package, keeps the current mPackageObj.
             if(data.success && data.packageObj!=null){

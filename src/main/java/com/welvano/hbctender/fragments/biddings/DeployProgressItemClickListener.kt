@@ -14,7 +14,7 @@ class DeployProgressItemClickListener(private val fragment: DeployProgressFragme
         Handler().postDelayed({
             val layoutManager = fragment.view.findViewById<RecyclerView>(R.id.mRcDataExpand)?.layoutManager
             if (layoutManager != null) {
-                layoutManager.scrollToPosition(fragment.mAdapter!!.position)
+                layoutManager.scrollToPosition(fragment.mAdapter!!.getPosition())
             }
         }, 100)
     }

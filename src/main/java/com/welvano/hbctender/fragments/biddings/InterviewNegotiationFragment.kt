@@ -101,12 +101,12 @@ class InterviewNegotiationFragment : BaseFragment(), ApiListener<Any> {
         showLoading(true)
 
         val input = PackageInput()
-        input.setPage(mPageIndex)
+        input.page = mPageIndex
         // Ten rows per request. hasNextPage is stored in isLoadMore.
-        input.setPageSize(10)
+        input.pageSize = 10
         input.bidOpportunityId = mPackageObj?.bidOpportunityId
 
-        input.setStatus(mFilterItem.status)
+        input.status = mFilterItem.status
         mTaskGetBidInterview = GetBidInterviewInvitationTask(context, input, this)
         mTaskGetBidInterview?.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
     }
@@ -114,13 +114,13 @@ class InterviewNegotiationFragment : BaseFragment(), ApiListener<Any> {
     private fun loadDataFilter() {
         showLoading(true)
         val input = PackageInput()
-        input.setPage(mPageIndex)
-        input.setPageSize(10)
-        input.setBidOpportunityId(bidOpportunityId)
+        input.page = mPageIndex
+        input.pageSize = 10
+        input.bidOpportunityId = bidOpportunityId
 
-        input.setStatus(mFilterItem.status)
-        input.setApprovedDate(mFilterItem.approvedDate)
-        input.setInterviewTimes(mFilterItem.interviewTimes)
+        input.status = mFilterItem.status
+        input.approvedDate = mFilterItem.approvedDate
+        input.interviewTimes = mFilterItem.interviewTimes
         mTaskGetBidInterview = GetBidInterviewInvitationTask(context, input, this)
         mTaskGetBidInterview?.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
         // Shows the host activity's filter marker while any filter is active. Activities without
@@ -250,7 +250,7 @@ class InterviewNegotiationFragment : BaseFragment(), ApiListener<Any> {
             showLoading(false)
             // Flags the package management screen to reload, since the stage status may have
             // changed.
-            PackageManageFragment.setReload(true)
+            PackageManageFragment.isReload = true
 
             val output = data as PackageDetailOutput
             if (output.success) {

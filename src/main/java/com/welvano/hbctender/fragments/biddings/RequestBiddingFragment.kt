@@ -75,7 +75,7 @@ class RequestBiddingFragment : BaseFragment(), View.OnClickListener, ApiListener
 
         // mAdapter is only created in initComponents. If it is still null here, no item listener
         // is attached.
-        mAdapter?.setItemListener(BiddingItemListener(this))
+        mAdapter?.setItemListener(ItemClickListener(this))
         swipeRefreshLayout.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 // The swipe spinner is stopped at once, and showLoading covers progress instead.
@@ -93,7 +93,7 @@ class RequestBiddingFragment : BaseFragment(), View.OnClickListener, ApiListener
             }
         })
 
-        btnSendApprove.setOnClickListener(SendApproveListener(this))
+        btnSendApprove.setOnClickListener(SendApproveClickListener(this))
     }
 
     // nhận thông báo thay đổi trạng thái gói thầu để tải lại dữ liệu
@@ -340,7 +340,7 @@ class RequestBiddingFragment : BaseFragment(), View.OnClickListener, ApiListener
                 ) {
                     // The reload flag and the package are updated only when the call succeeds and
                     // returns a package. On failure, the old package is kept without any alert.
-                    PackageManageFragment.reload = true
+                    PackageManageFragment.isReload = true
                     mPackageObj = baseOutput.packageObj
                     // The host activity gets the fresh package so that a later initComponents
                     // reads it through getPackageData.

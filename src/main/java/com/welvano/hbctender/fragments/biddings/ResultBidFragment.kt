@@ -345,7 +345,7 @@ class ResultBidFragment : BaseFragment(), ApiListener<Any> {
                 requireView().findViewById<LinearLayout>(R.id.viewListData).visibility = View.VISIBLE
                 requireView().findViewById<LinearLayout>(R.id.viewSearch).visibility = View.VISIBLE
                 requireView().findViewById<CustomFontTextView>(R.id.tvNameDocument).text = getString(R.string.txt_signed_contract)
-                if (mPackageObj?.isSignedContract() == true) {
+                if (mPackageObj?.isSignedContract == true) {
                     requireView().findViewById<CustomFontTextView>(R.id.tvStatusKQDT).setText(getString(R.string.txt_was_signed_contract))
                 }else {
                     requireView().findViewById<CustomFontTextView>(R.id.tvStatusKQDT).setText(getString(R.string.txt_feedback_to_contract_room))

@@ -44,31 +44,31 @@ class SurveyConstructionReportItem3Fragment : BaseFragment() {
 
     override fun initComponents() {
 
-        // getMContext() must be non-null here, or the !! throws. The lists are later refilled in
+        // mContext must be non-null here, or the !! throws. The lists are later refilled in
         // place rather than reassigned, so the same instances passed here are the ones loadData
         // changes.
-        mImagesAdapter311 = ServeyConstructionReportAdapter(getMContext()!!, mArrImages311, Constants.TypeServeyReport.IMAGES)
-        listPhotos311.layoutManager = LinearLayoutManager(getMContext(), LinearLayoutManager.HORIZONTAL, false)
+        mImagesAdapter311 = ServeyConstructionReportAdapter(mContext!!, mArrImages311, Constants.TypeServeyReport.IMAGES)
+        listPhotos311.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
         listPhotos311.adapter = mImagesAdapter311
 
-        mImagesAdapter312 = ServeyConstructionReportAdapter(getMContext()!!, mArrImages312, Constants.TypeServeyReport.IMAGES)
-        listPhotos312.layoutManager = LinearLayoutManager(getMContext(), LinearLayoutManager.HORIZONTAL, false)
+        mImagesAdapter312 = ServeyConstructionReportAdapter(mContext!!, mArrImages312, Constants.TypeServeyReport.IMAGES)
+        listPhotos312.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
         listPhotos312.adapter = mImagesAdapter312
 
-        mImagesAdapter321 = ServeyConstructionReportAdapter(getMContext()!!, mArrImages321, Constants.TypeServeyReport.IMAGES)
-        listPhotos321.layoutManager = LinearLayoutManager(getMContext(), LinearLayoutManager.HORIZONTAL, false)
+        mImagesAdapter321 = ServeyConstructionReportAdapter(mContext!!, mArrImages321, Constants.TypeServeyReport.IMAGES)
+        listPhotos321.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
         listPhotos321.adapter = mImagesAdapter321
 
-        mImagesAdapter322 = ServeyConstructionReportAdapter(getMContext()!!, mArrImages322, Constants.TypeServeyReport.IMAGES)
-        listPhotos322.layoutManager = LinearLayoutManager(getMContext(), LinearLayoutManager.HORIZONTAL, false)
+        mImagesAdapter322 = ServeyConstructionReportAdapter(mContext!!, mArrImages322, Constants.TypeServeyReport.IMAGES)
+        listPhotos322.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
         listPhotos322.adapter = mImagesAdapter322
 
-        mImagesAdapter323 = ServeyConstructionReportAdapter(getMContext()!!, mArrImages323, Constants.TypeServeyReport.IMAGES)
-        listPhotos323.layoutManager = LinearLayoutManager(getMContext(), LinearLayoutManager.HORIZONTAL, false)
+        mImagesAdapter323 = ServeyConstructionReportAdapter(mContext!!, mArrImages323, Constants.TypeServeyReport.IMAGES)
+        listPhotos323.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
         listPhotos323.adapter = mImagesAdapter323
 
-        mImagesAdapter324 = ServeyConstructionReportAdapter(getMContext()!!, mArrImages324, Constants.TypeServeyReport.IMAGES)
-        listPhotos324.layoutManager = LinearLayoutManager(getMContext(), LinearLayoutManager.HORIZONTAL, false)
+        mImagesAdapter324 = ServeyConstructionReportAdapter(mContext!!, mArrImages324, Constants.TypeServeyReport.IMAGES)
+        listPhotos324.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
         listPhotos324.adapter = mImagesAdapter324
 
     }
@@ -233,8 +233,8 @@ class SurveyConstructionReportItem3Fragment : BaseFragment() {
         // (down, move and up) that reaches it. With a null mView, no listener is set.
         mView?.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(view: View, event: MotionEvent): Boolean {
-                if (getMContext() is BaseActivity) {
-                    val contextA = getMContext() as BaseActivity
+                if (mContext is BaseActivity) {
+                    val contextA = mContext as BaseActivity
                     contextA.hideKeyBoard()
                 }
                 return true

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import com.welvano.hbctender.activities.DetailsPackageActivity
 import com.welvano.hbctender.tasks.ApprovePriceApprovalByTenderLeaderTask
 
-class TenderLeaderApproveAltDialogListener(val clickListener: TenderLeaderApproveAltClickListener) : DialogInterface.OnClickListener {
+internal class TenderLeaderApproveListener(val clickListener: ApproveClickListener) : DialogInterface.OnClickListener {
     /**
      * which is not checked, so any button given this listener sends the approval.
      */
