@@ -1,0 +1,71 @@
+package com.welvano.hbctender;
+
+import android.os.AsyncTask;
+import android.os.Looper;
+
+import com.welvano.hbctender.api.ApiListener;
+import com.welvano.hbctender.tasks.BaseTask;
+import com.welvano.hbctender.utils.Constants;
+import com.welvano.hbctender.utils.SharedPreferenceHelper;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+import java.util.function.Function;
+
+import stubserver.TenderServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the server replacement on 127.0.0.1, points the app at it, and runs tasks to their end. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    public static TenderServer startServer() {
+        TenderServer server = TenderServer.start(0);
+        SharedPreferenceHelper.getInstance().set(Constants.getPREF_END_POINT(), server.baseUrl());
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (bounded: background tasks post back to it). */
+    public static void waitFor(BooleanSupplier condition) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            looper.idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        looper.idle();
+        if (!condition.getAsBoolean()) throw new AssertionError("timed out");
+    }
+
+    /** Runs a task built with the given listener and returns what it delivered (its output, or the error). */
+    public static Object run(Function<ApiListener<Object>, BaseTask<Object>> taskFactory) {
+        Object[] result = new Object[1];
+        boolean[] done = new boolean[1];
+        ApiListener<Object> listener = new ApiListener<Object>() {
+            @Override
+            public void onConnectionOpen(BaseTask task) {
+            }
+
+            @Override
+            public void onConnectionError(BaseTask task, Exception e) {
+                result[0] = e;
+                done[0] = true;
+            }
+
+            @Override
+            public void onConnectionSuccess(BaseTask task, Object out) {
+                result[0] = out;
+                done[0] = true;
+            }
+        };
+        taskFactory.apply(listener).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        waitFor(() -> done[0]);
+        return result[0];
+    }
+}
