@@ -24,7 +24,7 @@ public final class TestSupport {
 
     public static TenderServer startServer() {
         TenderServer server = TenderServer.start(0);
-        SharedPreferenceHelper.getInstance().set(Constants.getPREF_END_POINT(), server.baseUrl());
+        SharedPreferenceHelper.getInstance().set(Constants.PREF_END_POINT, server.baseUrl());
         return server;
     }
 

@@ -62,7 +62,7 @@ class ChooseDepartmentOrOtherActivity : BaseActivity(), ApiListener<Any> {
         mAdapter = ListSelectedOneItemAdapter(this, mData)
         mRcEmployeeData.adapter = mAdapter
         mAdapter!!.setItemListener(object : ListSelectedOneItemAdapter.IOnItemClickListener {
-            override fun onItemClick(item: KeyValue) {
+            override fun onItemClick(item: KeyValue?) {
                 mCurrentKeyValue = item
             }
         })

@@ -51,10 +51,10 @@ class ChooseEmployeesActivity : BaseActivity(), ApiListener<Any> {
             override fun onClick(view: View) {
                 mAdapter?.let {
                     // With nothing selected, send does nothing and the screen stays open.
-                    if (it.getListSelected().size > 0) {
+                    if (it.listSelected.size > 0) {
                         setResult(Activity.RESULT_OK, Intent().apply {
                             // The caller reads the selected employees under EXTRA_DATA.
-                            putExtra(EXTRA_DATA, it.getListSelected() as Serializable)
+                            putExtra(EXTRA_DATA, it.listSelected as Serializable)
                         })
                         finish()
                     }

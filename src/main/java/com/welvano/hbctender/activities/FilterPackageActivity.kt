@@ -333,17 +333,17 @@ class FilterPackageActivity : BaseActivity(), ApiListener<Any>, View.OnClickList
     val builder = StringBuilder()
     if (mFilterItem.listStage.size > 1) {
       for (i in 0 until mFilterItem.listStage.size) {
-        if (mFilterItem.listStage[i].getKey().equals("TrungThau", true)) {
-          return "" + mFilterItem.listStage[i].getValue()
+        if (mFilterItem.listStage[i].key.equals("TrungThau", true)) {
+          return "" + mFilterItem.listStage[i].value
         }
-        builder.append(mFilterItem.listStage[i].getValue())
+        builder.append(mFilterItem.listStage[i].value)
         if (i != mFilterItem.listStage.size - 1) {
           builder.append(", ")
         }
       }
     } else {
       for (i in 0 until mFilterItem.listStage.size) {
-        builder.append(mFilterItem.listStage[i].getValue())
+        builder.append(mFilterItem.listStage[i].value)
       }
     }
 
@@ -376,7 +376,7 @@ class FilterPackageActivity : BaseActivity(), ApiListener<Any>, View.OnClickList
 
       override fun onTouchSpinner(position: Int, item: Any) {
         if (mListFilter[position].key.equals("location")) {
-          mFilterItem.setBidLocation(null)
+          mFilterItem.bidLocation = null
           // The city row is always added right after the area row, so position + 1 is the city.
           // Changing the area drops the chosen city so a city from another area is not kept.
           mListFilter[position + 1].value = ""
@@ -391,7 +391,7 @@ class FilterPackageActivity : BaseActivity(), ApiListener<Any>, View.OnClickList
         }
 
         if (mListFilter[position].key.equals("stageStatus")) {
-          mFilterItem.setStageStatus("${obj.value}")
+          mFilterItem.stageStatus = "${obj.value}"
         }
 
         if (mListFilter[position].key.equals("chairEmployeeId")) {
@@ -648,7 +648,7 @@ class FilterPackageActivity : BaseActivity(), ApiListener<Any>, View.OnClickList
         // selection is kept and isSendKickOff is true only when "DaThongBaoHopKickOff" was chosen.
         var check = false
         for (key in listData) {
-          if (key.getKey()!!.equals("TrungThau", true)) {
+          if (key.key!!.equals("TrungThau", true)) {
             check = true
             break
           }
@@ -659,7 +659,7 @@ class FilterPackageActivity : BaseActivity(), ApiListener<Any>, View.OnClickList
           mFilterItem.isSendKickOff = false
           listOut.addAll(listData)
           for (key in listData) {
-            if (key.getKey()!!.equals("DaThongBaoHopKickOff", true)) {
+            if (key.key!!.equals("DaThongBaoHopKickOff", true)) {
               mFilterItem.isSendKickOff = true
               break
             }
@@ -668,7 +668,7 @@ class FilterPackageActivity : BaseActivity(), ApiListener<Any>, View.OnClickList
         } else {
           mFilterItem.isSendKickOff = true
           for (key in listStage) {
-            if (key.getValue()!!.contains("Trúng thầu", true)) {
+            if (key.value!!.contains("Trúng thầu", true)) {
               listOut.add(key)
             }
           }

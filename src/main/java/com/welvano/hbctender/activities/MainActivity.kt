@@ -184,9 +184,9 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener, ApiListener<An
             // drawer is opening or closing.
             GetTotalNotificationTask(this, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
             if (mDrawerLayout!!.isDrawerOpen(mLayoutSlideMenu!!)) {
-                mDrawerLayout!!.closeDrawer(mLayoutSlideMenu)
+                mDrawerLayout!!.closeDrawer(mLayoutSlideMenu!!)
             } else {
-                mDrawerLayout!!.openDrawer(mLayoutSlideMenu)
+                mDrawerLayout!!.openDrawer(mLayoutSlideMenu!!)
             }
         })
 

@@ -82,8 +82,8 @@ class DeployProgressChildItemAdapter(private val mContext: Context,
         holder.itemView.tvDuration.text = StringUtils.setTextNumber(item?.duration)
         // The status icon and the connecting line share the selected state, so both show a
         // finished item the same way.
-        holder.itemView.mImvStatusFinishItem.isSelected = item.isFinish()!!
-        holder.itemView.mViewStatusLineItem.isSelected = item.isFinish()!!
+        holder.itemView.mImvStatusFinishItem.isSelected = item.isFinish!!
+        holder.itemView.mViewStatusLineItem.isSelected = item.isFinish!!
 
         // The finish toggle is clickable only when the package's stage key is exactly
         // "DaXacNhanPhanCong".

@@ -269,8 +269,8 @@ class FilterPackageAdapter(private var context: Context, private var mData:List<
      * the dropdown opens.
      */
     interface IOnItemClickListener {
-        fun onClick(position: Int, obj :Any?)
-        fun onItemClick(view: View?, position: Int)
-        fun onTouchSpinner(position: Int, obj :Any?)
+        fun onClick(position: Int, obj :Any)
+        fun onItemClick(view: View, position: Int)
+        fun onTouchSpinner(position: Int, obj :Any)
     }
 }

@@ -80,7 +80,7 @@ class InterviewAdapter(private val mContext: Context, private val mData: ArrayLi
         // Taps change the selection only while InterviewNegotiationFragment.isClickItem() returns
         // true. Otherwise they do nothing.
         holder.itemView.setOnClickListener {
-            if (InterviewNegotiationFragment.isClickItem()) {
+            if (InterviewNegotiationFragment.isClickItem) {
                 if (listIdSelected.contains(item.id)) {
                     listIdSelected.remove(item.id)
                 } else {

@@ -159,7 +159,7 @@ class LeftMenuExpandAdapter(private val context: Context,private val listDataHea
             holder.imvArrowIcon!!.setImageResource(0)
         }
 
-        return convertView
+        return convertView!!
     }
 
 

@@ -40,7 +40,7 @@ import kotlinx.android.synthetic.main.fragment_package_manage.*
 
 import org.json.JSONObject
 
-class PackageManageFragment : BaseFragment(), ApiListener<Any?> {
+class PackageManageFragment : BaseFragment(), ApiListener<Any> {
 
     private var mLinearLayoutManager: LinearLayoutManager? = null
     private var mAdapter: PackageManageAdapter? = null
@@ -128,12 +128,12 @@ class PackageManageFragment : BaseFragment(), ApiListener<Any?> {
                     val groupHSDT = mData.stageGroup!![0]
                     // Flags the header entry so it can be told apart from the stage entries that
                     // follow it.
-                    groupHSDT.group = true
+                    groupHSDT.isGroup = true
                     listStage.add(groupHSDT)
                     listStage.addAll(mData.stageHSDT!!)
                     if (mData.stageGroup!!.size > 1) {
                         val groupKQDT = mData.stageGroup!![1]
-                        groupKQDT.group = true
+                        groupKQDT.isGroup = true
                         listStage.add(groupKQDT)
                         listStage.addAll(mData.stageKQDT!!)
                     }
@@ -172,7 +172,7 @@ class PackageManageFragment : BaseFragment(), ApiListener<Any?> {
         mInput.page = mPageIndex
         mInput.pageSize = 10
         mInput.searchTerm = mEdtSearch!!.text.toString()
-        mInput.sendKickOff = mFilterItem.isSendKickOff
+        mInput.isSendKickOff = mFilterItem.isSendKickOff
         mInput.listStage = mFilterItem.listStage
         mInput.opportunityClassify = mFilterItem.opportunityClassify
         mInput.chairEmployeeId = mFilterItem.chairEmployeeId

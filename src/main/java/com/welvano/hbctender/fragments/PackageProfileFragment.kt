@@ -96,8 +96,8 @@ class PackageProfileFragment : BaseFragment(), View.OnClickListener, ApiListener
 
         // Inside DetailsPackageActivity the package comes from the host. Any other host must
         // supply it as EXTRA_PACKAGE, or the cast fails.
-        mPackageObj = if (getMContext() is DetailsPackageActivity) {
-            (getMContext() as DetailsPackageActivity).getPackageData()
+        mPackageObj = if (mContext is DetailsPackageActivity) {
+            (mContext as DetailsPackageActivity).getPackageData()
         } else {
             requireActivity().intent.getSerializableExtra(Constants.EXTRA_PACKAGE) as PackageObj
         }
@@ -149,7 +149,7 @@ class PackageProfileFragment : BaseFragment(), View.OnClickListener, ApiListener
         }
 
         mAdapter!!.setItemListener(object : PackageProfileAdapter.IOnItemClickListener {
-            override fun onItemClick(view: View, position: Int) {
+            override fun onItemClick(view: View?, position: Int) {
                 startActivity(Intent(context, DetailsPackageActivity::class.java))
             }
         })
@@ -423,7 +423,7 @@ class PackageProfileFragment : BaseFragment(), View.OnClickListener, ApiListener
             showLoading(false)
             // The package list fragment is flagged to reload, because the package status may have
             // changed.
-            PackageManageFragment.setReload(true)
+            PackageManageFragment.isReload = true
             val output = data as PackageDetailOutput
             if (output.success && output.packageObj != null) {
                 mPackageObj = output.packageObj

@@ -14,6 +14,7 @@ import android.widget.Spinner
 import com.welvano.hbctender.R
 import com.welvano.hbctender.adapters.SpinnerAdapter
 import com.welvano.hbctender.api.ApiListener
+import com.welvano.hbctender.models.KeyValue
 import com.welvano.hbctender.tasks.BaseTask
 
 class CancelPackageDialog : Dialog, ApiListener<Any> {
@@ -51,7 +52,7 @@ class CancelPackageDialog : Dialog, ApiListener<Any> {
     }
 
     fun init() {
-        val mListPakageCancel = ArrayList<Any>()
+        val mListPakageCancel = ArrayList<KeyValue>()
 
         mSpinnerAdapter = SpinnerAdapter(getContext(), mListPakageCancel)
 

@@ -26,7 +26,7 @@ class CustomDialogAcceptDT : Dialog {
 
     interface OnClickButtonListener {
 
-        fun onOkClick(isApprove: Boolean?, reason: String)
+        fun onOkClick(isApprove: Boolean?, reason: String?)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -17,8 +17,8 @@ import kotlinx.android.synthetic.main.dialog_message_approve_dt.*
 class CustomDialogApproveTPDT(private val mContext: Context?) : Dialog(mContext) {
 
     interface OnClickButtonListener {
-        fun onOkClick(isApprove: Boolean?, reason: String)
-        fun onSaveTempClick(isApprove: Boolean?, reason: String)
+        fun onOkClick(isApprove: Boolean?, reason: String?)
+        fun onSaveTempClick(isApprove: Boolean?, reason: String?)
     }
 
     var mOnClickButtonListener: OnClickButtonListener? = null

@@ -39,7 +39,7 @@ class ReportDuThauHoSoDuAnAdapter(val mData : ArrayList<ReportByProfileProjects>
         holder.itemView.viewParent.isSelected = true
 
         holder.itemView.tvValue1.text = StringUtils.setText(item.type)
-        holder.itemView.tvValue2.text = StringUtils.formatPriceByDoubleNotDecimal(item.count)
+        holder.itemView.tvValue2.text = StringUtils.formatPriceByDoubleNotDecimal(item.count.toDouble())
         holder.itemView.tvValue3.text = StringUtils.formatPriceByDoubleNotDecimal(item.gfa)
         holder.itemView.tvValue4.text = StringUtils.formatPriceByDoubleNotDecimal(item.amount)
 

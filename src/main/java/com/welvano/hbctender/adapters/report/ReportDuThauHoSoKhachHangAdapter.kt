@@ -39,7 +39,7 @@ class ReportDuThauHoSoKhachHangAdapter(val mData : ArrayList<ReportByProfileProj
         holder.itemView.viewParent.isSelected = true
 
         holder.itemView.tvValue1.text = StringUtils.setText(item.type)
-        holder.itemView.tvValue2.text = StringUtils.formatPriceByDoubleNotDecimal(item.count)
+        holder.itemView.tvValue2.text = StringUtils.formatPriceByDoubleNotDecimal(item.count.toDouble())
         // Percent keeps its decimals and gets a trailing %, while count, gfa and amount are shown
         // without decimals.
         holder.itemView.tvValue3.text = StringUtils.formatPriceByDouble(item.percent) + "%"

@@ -43,7 +43,7 @@ import java.util.concurrent.ScheduledThreadPoolExecutor
  * Shows one of three item layouts chosen by type. For SELECTED every element of mData must be a
  * KeyValue, and for IMAGES an Image; otherwise the casts in binding throw.
  */
-class ServeyConstructionReportAdapter(mContext: Context, var mData: ArrayList<Any?>?, private val type: Constants.TypeServeyReport): RecyclerView.Adapter<ServeyConstructionReportAdapter.ViewHolder>() {
+class ServeyConstructionReportAdapter(mContext: Context, var mData: ArrayList<Any>?, private val type: Constants.TypeServeyReport): RecyclerView.Adapter<ServeyConstructionReportAdapter.ViewHolder>() {
 
     var mRecyclerView: RecyclerView? = null
     interface IOnItemClickListener{
@@ -241,8 +241,8 @@ class ServeyConstructionReportAdapter(mContext: Context, var mData: ArrayList<An
 
                 // Source order is remote thumbnail URL, then local path through the cache or a
                 // background decode, then a blank placeholder.
-                if (item.getThumbSizeUrl() != null) {
-                    ImageLoader.getInstance().displayImage(item.getThumbSizeUrl()!!, holder.itemView.findViewById<RoundedConnerSquareImageView>(R.id.imvImages), options, object : ImageLoadingListener {
+                if (item.thumbSizeUrl != null) {
+                    ImageLoader.getInstance().displayImage(item.thumbSizeUrl!!, holder.itemView.findViewById<RoundedConnerSquareImageView>(R.id.imvImages), options, object : ImageLoadingListener {
                         override fun onLoadingStarted(s: String, view: View) {
                             holder.itemView.findViewById<ProgressBar>(R.id.pgrbar).visibility = View.VISIBLE
                         }
