@@ -269,7 +269,7 @@ class KPITargetFragment : BaseFragment(), ApiListener<Any> {
 
         if (mAdapterMenuOne != null) {
             mAdapterMenuOne?.setItemListener(object : KPITargetMenuItemOneAdapter.IOnItemClickListener {
-                override fun onItemClick(position: Int, dataModel: Any?, isMenu: Boolean) {
+                override fun onItemClick(position: Int) {
                 }
 
             })
@@ -293,7 +293,7 @@ class KPITargetFragment : BaseFragment(), ApiListener<Any> {
                     mFilterItem.type = mData[0].key!!
                     requireView().mTypeKPI?.text = getString(R.string.txt_categories, StringUtils.setText(mData[0].value!!))
                     // category
-                    GetMenuItem4Task(getMContext()!!, mFilterItem.type.toInt(), mFilterItem.fromDate, mFilterItem.toDate
+                    GetMenuItem4Task(mContext!!, mFilterItem.type.toInt(), mFilterItem.fromDate, mFilterItem.toDate
                             , this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
                 } else {
                     showLoading(false)
@@ -316,7 +316,7 @@ class KPITargetFragment : BaseFragment(), ApiListener<Any> {
                     mFilterItem.type = mData[0].key!!
                     requireView().mTypeKPI?.text = getString(R.string.txt_type_type, StringUtils.setText(mData[0].value!!))
                     // type
-                    GetMenuItem5Task(getMContext()!!, mFilterItem.type.toInt(), mFilterItem.fromDate, mFilterItem.toDate
+                    GetMenuItem5Task(mContext!!, mFilterItem.type.toInt(), mFilterItem.fromDate, mFilterItem.toDate
                             , this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
                 } else {
                     showLoading(false)
@@ -345,14 +345,14 @@ class KPITargetFragment : BaseFragment(), ApiListener<Any> {
                     for (item in kpiGroupchair.chairDetail!!) {
                         dataParent.add(ChartValue((item.employee)?.employeeName, item.kpiTargetAmount!!, item.winningOfBidTotalAmount!!))
                     }
-                    dataChart.add(ChartValue(kpiGroupchair.kpiGroup?.name, kpiGroupchair.kpiTargetAmount, kpiGroupchair.winningOfBidValueAmount, dataParent))
+                    dataChart.add(ChartValue(kpiGroupchair.kpiGroup?.name, kpiGroupchair.kpiTargetAmount.toDouble(), kpiGroupchair.winningOfBidValueAmount, dataParent))
                 }
                 mArrDataChart = dataChart
                 setTwoBarChartData(dataChart, "Chỉ tiêu", "GT trúng thầu")
 
                 // total
                 output.result.kpiGroupChairs!!.add(ReportItem())
-                mAdapterMenuOne = KPITargetMenuItemOneAdapter(getMContext()!!, output.result.kpiGroupChairs!!, output.result)
+                mAdapterMenuOne = KPITargetMenuItemOneAdapter(mContext!!, output.result.kpiGroupChairs!!, output.result)
                 mRcKPI!!.adapter = mAdapterMenuOne
 
             } else {
@@ -379,7 +379,7 @@ class KPITargetFragment : BaseFragment(), ApiListener<Any> {
 
                 items.add(item1)
                 items.add(item2)
-                mAdapter = KPITargetAdapter(getMContext()!!, items, menuType!!)
+                mAdapter = KPITargetAdapter(mContext!!, items, menuType!!)
                 mRcKPI!!.adapter = mAdapter
             } else {
                 val errMsg = getString(R.string.err_unexpected_exception)
@@ -398,13 +398,13 @@ class KPITargetFragment : BaseFragment(), ApiListener<Any> {
                 for (kpiLocationDetail in output.result.kpiLocationDetails!!) {
                     // The chart key is the location id as text. When the location is null this
                     // becomes the string "null".
-                    dataChart.add(ChartValue(kpiLocationDetail.location?.locationName, kpiLocationDetail.kpiTarget, kpiLocationDetail.winningOfBidAmount, (kpiLocationDetail.location?.id).toString()))
+                    dataChart.add(ChartValue(kpiLocationDetail.location?.locationName, kpiLocationDetail.kpiTarget.toDouble(), kpiLocationDetail.winningOfBidAmount, (kpiLocationDetail.location?.id).toString()))
                 }
                 setTwoBarChartData(dataChart, "Chỉ tiêu", "GT trúng thầu")
 
                 // total
                 output.result.kpiLocationDetails!!.add(ReportItem())
-                mAdapterMenuOne = KPITargetMenuItemOneAdapter(getMContext()!!, output.result.kpiLocationDetails!!, output.result, menuType!!)
+                mAdapterMenuOne = KPITargetMenuItemOneAdapter(mContext!!, output.result.kpiLocationDetails!!, output.result, menuType!!)
                 mRcKPI!!.adapter = mAdapterMenuOne
 
             } else {
@@ -432,7 +432,7 @@ class KPITargetFragment : BaseFragment(), ApiListener<Any> {
                 items.add(item1)
                 items.add(item2)
 
-                mAdapter = KPITargetAdapter(getMContext()!!, items, menuType!!)
+                mAdapter = KPITargetAdapter(mContext!!, items, menuType!!)
                 mRcKPI!!.adapter = mAdapter
                 // For menus 4 and 5 the no-data view is only updated on success. A failed request
                 // leaves it as it was.
@@ -459,7 +459,7 @@ class KPITargetFragment : BaseFragment(), ApiListener<Any> {
                 items.add(item1)
                 items.add(item2)
 
-                mAdapter = KPITargetAdapter(getMContext()!!, items, menuType!!)
+                mAdapter = KPITargetAdapter(mContext!!, items, menuType!!)
                 mRcKPI!!.adapter = mAdapter
                 updateViewNoData(items.size)
             } else {
@@ -491,7 +491,7 @@ class KPITargetFragment : BaseFragment(), ApiListener<Any> {
                 // add total
                 val items = output.result.reportKPIBidderRoleDetails!!
                 items.add(item)
-                mAdapter = KPITargetAdapter(getMContext()!!, items, menuType!!)
+                mAdapter = KPITargetAdapter(mContext!!, items, menuType!!)
                 mRcKPI!!.adapter = mAdapter
             } else {
                 val errMsg = getString(R.string.err_unexpected_exception)
@@ -520,7 +520,7 @@ class KPITargetFragment : BaseFragment(), ApiListener<Any> {
                 // add total
                 val items = output.result.reportKPIQuaterOfYearDetails!!
                 items.add(item)
-                mAdapter = KPITargetAdapter(getMContext()!!, items, menuType!!)
+                mAdapter = KPITargetAdapter(mContext!!, items, menuType!!)
                 mRcKPI!!.adapter = mAdapter
             } else {
                 val errMsg = getString(R.string.err_unexpected_exception)
@@ -566,7 +566,7 @@ class KPITargetFragment : BaseFragment(), ApiListener<Any> {
                 items.add(item2)
                 items.add(item3)
                 items.add(item4)
-                mAdapter = KPITargetAdapter(getMContext()!!, items, menuType!!)
+                mAdapter = KPITargetAdapter(mContext!!, items, menuType!!)
                 mRcKPI!!.adapter = mAdapter
 
             } else {
@@ -609,15 +609,15 @@ class KPITargetFragment : BaseFragment(), ApiListener<Any> {
                 items.add(item2)
                 items.add(item3)
                 items.add(item4)
-                mAdapter = KPITargetAdapter(getMContext()!!, items, menuType!!)
+                mAdapter = KPITargetAdapter(mContext!!, items, menuType!!)
                 mRcKPI!!.adapter = mAdapter
                 mAdapter?.setItemListener(object : KPITargetAdapter.IOnItemClickListener {
                     // List rows map to statuses through typePackage. The fourth row (position 3)
                     // also maps to TrungThau.
                     override fun onItemClick(position: Int, typeMenu: MainActivity.MenuItemEnum) {
                         if (typeMenu == MainActivity.MenuItemEnum.REPORT_CHILD_MENU_9) {
-                            mFilterItem.setWinningBidOpportunityStatus(typePackage(position).toString())
-                            val dialog = ListPackageReportSheetFragment(getMContext(), mFilterItem, MainActivity.MenuItemEnum.REPORT_CHILD_MENU_9)
+                            mFilterItem.winningBidOpportunityStatus = typePackage(position).toString()
+                            val dialog = ListPackageReportSheetFragment(mContext, mFilterItem, MainActivity.MenuItemEnum.REPORT_CHILD_MENU_9)
                             dialog.show(childFragmentManager, dialog.tag)
                         }
 
@@ -708,7 +708,7 @@ class KPITargetFragment : BaseFragment(), ApiListener<Any> {
                 requireView().mBarChart.visibility = View.VISIBLE
                 requireView().mPieChart.visibility = View.VISIBLE
 
-                mAdapter = KPITargetAdapter(getMContext()!!, items, menuType!!)
+                mAdapter = KPITargetAdapter(mContext!!, items, menuType!!)
                 mRcKPI!!.adapter = mAdapter
             } else {
                 val errMsg = getString(R.string.err_unexpected_exception)
@@ -737,7 +737,7 @@ class KPITargetFragment : BaseFragment(), ApiListener<Any> {
                 requireView().mBarChart.visibility = View.VISIBLE
                 requireView().mPieChart.visibility = View.VISIBLE
 
-                mAdapter = KPITargetAdapter(getMContext()!!, items, menuType!!)
+                mAdapter = KPITargetAdapter(mContext!!, items, menuType!!)
                 mRcKPI!!.adapter = mAdapter
             } else {
                 val errMsg = getString(R.string.err_unexpected_exception)
@@ -764,16 +764,16 @@ class KPITargetFragment : BaseFragment(), ApiListener<Any> {
         when (menuType) {
             MainActivity.MenuItemEnum.REPORT_CHILD_MENU_1 -> {
                 isViewChild = true
-                GetMenuItem1Task(getMContext()!!, mFilterItem.fromDate, mFilterItem.toDate
+                GetMenuItem1Task(mContext!!, mFilterItem.fromDate, mFilterItem.toDate
                         , this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
             }
             MainActivity.MenuItemEnum.REPORT_CHILD_MENU_2 -> {
                 requireView().mBarChart.visibility = View.VISIBLE
-                GetMenuItem2Task(getMContext()!!, mFilterItem.fromDate, mFilterItem.toDate
+                GetMenuItem2Task(mContext!!, mFilterItem.fromDate, mFilterItem.toDate
                         , this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
             }
             MainActivity.MenuItemEnum.REPORT_CHILD_MENU_3 -> {
-                GetMenuItem3Task(getMContext()!!, mFilterItem.fromDate, mFilterItem.toDate, mFilterItem.locationId,
+                GetMenuItem3Task(mContext!!, mFilterItem.fromDate, mFilterItem.toDate, mFilterItem.locationId,
                         if (mFilterItem.bidLocation != null && mFilterItem.bidLocation!!.id > 0) mFilterItem.bidLocation!!.id else 0
                         , this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
             }
@@ -782,7 +782,7 @@ class KPITargetFragment : BaseFragment(), ApiListener<Any> {
                 // fetched first, and its callback starts GetMenuItem4Task or GetMenuItem5Task with
                 // the first entry.
                 if (mFilterItem.listType.size > 0) {
-                    GetMenuItem4Task(getMContext()!!, mFilterItem.type.toInt(), mFilterItem.fromDate, mFilterItem.toDate
+                    GetMenuItem4Task(mContext!!, mFilterItem.type.toInt(), mFilterItem.fromDate, mFilterItem.toDate
                             , this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
                 } else {
                     GetConstructionCategoriesIdTask(requireContext(), this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
@@ -790,26 +790,26 @@ class KPITargetFragment : BaseFragment(), ApiListener<Any> {
             }
             MainActivity.MenuItemEnum.REPORT_CHILD_MENU_5 -> {
                 if (mFilterItem.listType.size > 0) {
-                    GetMenuItem5Task(getMContext()!!, mFilterItem.type.toInt(), mFilterItem.fromDate, mFilterItem.toDate
+                    GetMenuItem5Task(mContext!!, mFilterItem.type.toInt(), mFilterItem.fromDate, mFilterItem.toDate
                             , this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
                 } else {
                     GetConstructiontypesTask(requireContext(), this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
                 }
             }
             MainActivity.MenuItemEnum.REPORT_CHILD_MENU_6 -> {
-                GetMenuItem6Task(getMContext()!!, mFilterItem.fromDate, mFilterItem.toDate
+                GetMenuItem6Task(mContext!!, mFilterItem.fromDate, mFilterItem.toDate
                         , this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
             }
             MainActivity.MenuItemEnum.REPORT_CHILD_MENU_7 -> {
-                GetMenuItem7Task(getMContext()!!, mFilterItem.fromDate, mFilterItem.toDate
+                GetMenuItem7Task(mContext!!, mFilterItem.fromDate, mFilterItem.toDate
                         , this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
             }
             MainActivity.MenuItemEnum.REPORT_CHILD_MENU_8 -> {
-                GetMenuItem8Task(getMContext()!!, mFilterItem.fromDate, mFilterItem.toDate
+                GetMenuItem8Task(mContext!!, mFilterItem.fromDate, mFilterItem.toDate
                         , this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
             }
             MainActivity.MenuItemEnum.REPORT_CHILD_MENU_9 -> {
-                GetMenuItem9Task(getMContext()!!, mFilterItem.fromDate, mFilterItem.toDate
+                GetMenuItem9Task(mContext!!, mFilterItem.fromDate, mFilterItem.toDate
                         , this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
             }
             MainActivity.MenuItemEnum.REPORT_CHILD_MENU_10 -> {
@@ -817,15 +817,15 @@ class KPITargetFragment : BaseFragment(), ApiListener<Any> {
                 // Menu 10 requests pages of 10 using mPageIndex. The task is kept so the scroll
                 // listener can check its status. execute() runs it on AsyncTask's serial executor,
                 // unlike the other menus.
-                mMenuItem10Task = GetMenuItem10Task(getMContext()!!, mPageIndex, 10, mFilterItem.fromDate, mFilterItem.toDate
+                mMenuItem10Task = GetMenuItem10Task(mContext!!, mPageIndex, 10, mFilterItem.fromDate, mFilterItem.toDate
                         , this)
                 mMenuItem10Task?.execute()
             }
             MainActivity.MenuItemEnum.REPORT_CHILD_MENU_11 -> {
-                GetMenuItem11Task(getMContext()!!, mFilterItem.fromDate, mFilterItem.toDate, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+                GetMenuItem11Task(mContext!!, mFilterItem.fromDate, mFilterItem.toDate, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
             }
             MainActivity.MenuItemEnum.REPORT_CHILD_MENU_12 -> {
-                GetMenuItem12Task(getMContext()!!, mFilterItem.fromDate, mFilterItem.toDate, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+                GetMenuItem12Task(mContext!!, mFilterItem.fromDate, mFilterItem.toDate, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
             }
         }
     }
@@ -916,13 +916,13 @@ class KPITargetFragment : BaseFragment(), ApiListener<Any> {
             override fun onValueSelected(e: com.github.mikephil.charting.data.Entry?, h: com.github.mikephil.charting.highlight.Highlight?) {
                 // For a pie chart the highlight x is the slice index, which follows the order
                 // entries were added from mArrChartData. A null highlight throws at the !!.
-                val packageType = mArrChartData[(h?.x)!!.toInt()].key;
+                val packageType = mArrChartData[(h?.x)!!.toInt()].typePackage ?: "";
                 if (!packageType.isEmpty()) {
                     // type is emptied and the status set on the shared mFilterItem. The change
                     // persists for later loads and for the filter screen.
                     mFilterItem.type = ""
-                    mFilterItem.setWinningBidOpportunityStatus(packageType)
-                    val dialog = ListPackageReportSheetFragment(getMContext(), mFilterItem, menuType!!)
+                    mFilterItem.winningBidOpportunityStatus = packageType
+                    val dialog = ListPackageReportSheetFragment(mContext, mFilterItem, menuType!!)
                     dialog.show(childFragmentManager, dialog.tag)
                 }
             }
@@ -1007,13 +1007,13 @@ class KPITargetFragment : BaseFragment(), ApiListener<Any> {
                 // bars are placed from x = 1
                 val index = h!!.x.toInt() - 1
                 if (index in mArrChartData.indices) {
-                    val packageType = mArrChartData[index].key
+                    val packageType = mArrChartData[index].typePackage ?: ""
                     // Entries built without a key have an empty key, and tapping them opens
                     // nothing.
                     if (!packageType.isEmpty()) {
                         mFilterItem.type = ""
-                        mFilterItem.setWinningBidOpportunityStatus(packageType)
-                        val dialog = ListPackageReportSheetFragment(getMContext(), mFilterItem, menuType!!)
+                        mFilterItem.winningBidOpportunityStatus = packageType
+                        val dialog = ListPackageReportSheetFragment(mContext, mFilterItem, menuType!!)
                         dialog.show(childFragmentManager, dialog.tag)
                     }
                 }
@@ -1189,7 +1189,7 @@ class KPITargetFragment : BaseFragment(), ApiListener<Any> {
             when {
                 intent.hasExtra(Constants.EXTRA_DATA_ITEM) -> {
                     val item = intent.getSerializableExtra(Constants.EXTRA_DATA_ITEM) as ChairDetail
-                    val dialog = ListSummaryMenu1SheetFragment(getMContext(), mFilterItem.fromDate, mFilterItem.toDate, item.employee!!)
+                    val dialog = ListSummaryMenu1SheetFragment(mContext, mFilterItem.fromDate, mFilterItem.toDate, item.employee!!)
                     dialog.show(childFragmentManager, dialog.tag)
                 }
             }

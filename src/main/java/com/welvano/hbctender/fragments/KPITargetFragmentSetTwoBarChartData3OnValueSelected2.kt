@@ -26,7 +26,7 @@ internal class KPITargetFragmentSetTwoBarChartData3OnValueSelected2(
             // at x = 0, 1, 2 in list order.
             val x = e.x
 
-            outer.fragment.setTwoBarChartData(outer.mArrChartData[x.toInt()].arrChild, "Chỉ tiêu", "GT trúng thầu")
+            outer.fragment.setTwoBarChartData(outer.mArrChartData[x.toInt()].arrChild!!, "Chỉ tiêu", "GT trúng thầu")
         }
 
         val type = outer.fragment.menuType

@@ -10,7 +10,7 @@ class BarChartAxisXValueFormatter(private val listTitle : List<ChartValue>) : Va
         // an empty label.
         return if(number >= 1){
             val myInt : Int = number - 1
-            if(myInt >= listTitle.size) "" else listTitle[myInt].titleAxisX
+            if(myInt >= listTitle.size) "" else listTitle[myInt].titleAxisX ?: ""
         }else
             ""
     }

@@ -10,6 +10,6 @@ class TwoChartAxisXValueFormatter(private val listTitle: ArrayList<ChartValue>) 
         // blank.
         if (value.toInt() < 0 || value.toInt() >= listTitle.size)
             return ""
-        return listTitle[value.toInt()].titleAxisX
+        return listTitle[value.toInt()].titleAxisX ?: ""
     }
 }

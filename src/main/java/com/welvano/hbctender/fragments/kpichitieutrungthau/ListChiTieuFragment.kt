@@ -18,7 +18,7 @@ class ListChiTieuFragment : BaseFragment(), ApiListener<Any> {
         // The parent must be a KPIChiTieuTTFragment, or this cast throws; the rows shown come from
         // that parent's mData.
         val mData = (parentFragment as KPIChiTieuTTFragment).mData
-        mAdapter = ReportChiTieuTTAdapter(mData, listener = {
+        mAdapter = ReportChiTieuTTAdapter(mData, onItemClickListener = {
 
         })
         mRcDataListChiTieu.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)

@@ -81,7 +81,7 @@ class AutoCompleteEmployeeAdapter(var mContext: Context, var resultList: List<Em
         convertView =
             convertView ?: (mContext as BaseActivity).layoutInflater.inflate(R.layout.autocomplex_employee_item, parent, false)
         val item = getItem(position)
-        val tvValue = convertView.findViewById<TextView>(R.id.tv_value)
+        val tvValue = convertView!!.findViewById<TextView>(R.id.tv_value)
         val viewDivider = convertView.findViewById<View>(R.id.view_divider)
         // Hides the divider under the last row only.
         if (filteredList.size - 1 == position) {

@@ -244,7 +244,7 @@ class ChartChuTriFragment : BaseFragment() {
             var result: Double
             // Each row is ranked by the larger of its target and actual amount, so neither bar
             // series can exceed the axis.
-            val max = (parentFragment as KPIChuTriFragment).mData.maxBy { Math.max(it.totalTargetAmount, it.totalAmount) }
+            val max = (parentFragment as KPIChuTriFragment).mData.maxByOrNull { Math.max(it.totalTargetAmount, it.totalAmount) }
             if (max != null) {
                 result = Math.max(max.totalTargetAmount, max.totalAmount)
                 result = Utilities.getBaseNumber(result) * 10
@@ -259,7 +259,7 @@ class ChartChuTriFragment : BaseFragment() {
     // Same rounding as maxLeftValue, applied to the largest winning-bid percentage
     private val maxRightValue: Double
         get() {
-            val max = (parentFragment as KPIChuTriFragment).mData.maxBy { it.winningOfBidPercent }
+            val max = (parentFragment as KPIChuTriFragment).mData.maxByOrNull { it.winningOfBidPercent }
             var result: Double
             if (max != null) {
                 result = max.winningOfBidPercent

@@ -92,7 +92,7 @@ class ChartDienTichSanFragment : BaseFragment(), View.OnClickListener {
         super.showData()
         // The parent must be a KPIDienTichSanFragment; otherwise this cast throws.
         val data =
-            (parentFragment as KPIDienTichSanFragment).getMData()
+            (parentFragment as KPIDienTichSanFragment).mData
 
         if (data.isNotEmpty()) {
 
@@ -255,7 +255,7 @@ class ChartDienTichSanFragment : BaseFragment(), View.OnClickListener {
      * 400 gives 500 and 700 gives 1000. An empty list gives 1e9.
      */
     private fun getMaxLeftValue(): Double {
-        val listData = (parentFragment as KPIDienTichSanFragment).getMData()
+        val listData = (parentFragment as KPIDienTichSanFragment).mData
         val max = listData.maxByOrNull {
             it.gfaAmount
         }
@@ -278,7 +278,7 @@ class ChartDienTichSanFragment : BaseFragment(), View.OnClickListener {
      * Same rounding as the left bound, applied to gfaPercent. An empty list gives 100.
      */
     private fun getMaxRightValue(): Double {
-        val listData = (parentFragment as KPIDienTichSanFragment).getMData()
+        val listData = (parentFragment as KPIDienTichSanFragment).mData
         val max = listData.maxByOrNull {
             it.gfaPercent
         }

@@ -132,8 +132,8 @@ class KPIKhuVucFragment : BaseFragment(), View.OnClickListener, ApiListener<Any>
             mData.clear()
             if (output.success && output.result != null) {
                 // The entry flagged as filter time is kept apart from the list rows
-                mItemGroup = output.result?.find { it.isFilterTime() }
-                mData.addAll(output.result!!.filter { !it.isFilterTime() })
+                mItemGroup = output.result?.find { it.isFilterTime }
+                mData.addAll(output.result!!.filter { !it.isFilterTime })
                 // The child in the content area must be a BaseFragment; showData tells it to
                 // redraw from mData.
                 val mFragment = childFragmentManager.findFragmentById(R.id.layout_content_report)

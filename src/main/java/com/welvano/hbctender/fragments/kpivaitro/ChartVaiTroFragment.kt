@@ -86,7 +86,7 @@ class ChartVaiTroFragment : BaseFragment() {
             val xAxis = mBarChart.xAxis
             mBarChart.setRenderer(
                 BarChartHorizontalRendererRotateText(
-                    getMContext(), mBarChart, mBarChart.animator, mBarChart.viewPortHandler
+                    mContext, mBarChart, mBarChart.animator, mBarChart.viewPortHandler
                 )
             )
             xAxis.granularity = 1F
@@ -130,7 +130,7 @@ class ChartVaiTroFragment : BaseFragment() {
                     // Zero-height segments get no label, so empty roles print no text over the
                     // bar.
                     if (value == 0f) return ""
-                    return StringUtils.priceToString(value)
+                    return StringUtils.priceToString(value.toDouble())
                 }
             }
             dataSet.colors = colors

@@ -75,7 +75,7 @@ class KPIVaiTroFragment : BaseFragment(), View.OnClickListener, ApiListener<Any>
         showLoading(true)
         if (mContext!=null) {
             // Only the year and role are sent. The from/to dates are not part of this request.
-            GetListKPIVaiTroTask(mContext, mFilterItem.year, mFilterItem.role, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+            GetListKPIVaiTroTask(mContext!!, mFilterItem.year, mFilterItem.role, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
         }
     }
     override fun addListener() {

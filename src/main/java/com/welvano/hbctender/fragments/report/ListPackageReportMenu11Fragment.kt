@@ -194,4 +194,7 @@ class ListPackageReportMenu11Fragment(
         }
         return dialog
     }
+
+    // support-fragment 28 has no requireView().
+    private fun requireView(): View = view!!
 }

@@ -80,12 +80,12 @@ class ListStatisticalPackageSheetFragment(
 
 
     private fun loadData() {
-        input.setPage(mPageIndex)
+        input.page = mPageIndex
         // Each request asks for 10 items for the current zero-based page.
-        input.setPageSize(10)
-        input.setFromWinningDate(fromWinningDate)
-        input.setToWinningDate(toWinningDate)
-        input.setWinningBidOpportunityStatus(mTypeStatistical.toString())
+        input.pageSize = 10
+        input.fromWinningDate = fromWinningDate
+        input.toWinningDate = toWinningDate
+        input.winningBidOpportunityStatus = mTypeStatistical.toString()
         mPackageTask =
             GetListStatisticalPackageMenuRemainTask(
                 mContext!!,

@@ -104,8 +104,8 @@ class ListSummaryMenu1SheetFragment(private val mContext: Context?,
                 // the drawer matches the page opened below.
                 MainActivity.mSelectedMenuItems = MainActivity.MenuItemEnum.PACKAGE_MENU
                 MainActivity.mSelectedMenuItemsOld = MainActivity.MenuItemEnum.PACKAGE_MENU
-                MainActivity.mLeftMenuExpandAdapter!!.selectedGroupId = MainActivity.mSelectedMenuItems
-                MainActivity.mLeftMenuExpandAdapter!!.selectedItemId = null
+                MainActivity.mLeftMenuExpandAdapter!!.setSelectedGroupId(MainActivity.mSelectedMenuItems)
+                MainActivity.mLeftMenuExpandAdapter!!.setSelectedItemId(null)
                 MainActivity.mLeftMenuExpandAdapter?.notifyDataSetChanged()
                 // The report's winning-date range is passed on as the package screen's
                 // start-tracking-date range.

@@ -1,0 +1,38 @@
+package com.welvano.hbctender.utils;
+
+import android.content.Context;
+
+import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.renderer.DataRenderer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Combined-chart renderer for the screens with two bars per x (at x - 0.15 and x + 0.15) and one
+ * line point between them: bar and line values are drawn rotated, each at its own x.
+ */
+public class CombinedChartRendererRotateText extends DataRenderer {
+
+    private List<DataRenderer> mRenderers = new ArrayList<>();
+
+    public CombinedChartRendererRotateText(Context context, CombinedChart chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {
+        this(context, chart, animator, viewPortHandler, false);
+    }
+
+    /**
+     * With isMoveText the bar values shift left and the line values right (in red), for when a bar
+     * and the line point share one x.
+     */
+    protected CombinedChartRendererRotateText(Context context, CombinedChart chart, ChartAnimator animator, ViewPortHandler viewPortHandler, boolean isMoveText) {
+        super(animator, viewPortHandler);
+        mRenderers.add(new BarChartRendererRotateText(context, chart, animator, viewPortHandler, isMoveText));
+        mRenderers.add(new LineChartRendererRotateText(context, chart, animator, viewPortHandler, isMoveText));
+    }
+
+    public List<DataRenderer> getSubRenderers() {
+        return mRenderers;
+    }
+}
