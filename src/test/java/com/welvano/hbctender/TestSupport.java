@@ -1,13 +1,21 @@
 package com.welvano.hbctender;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.welvano.hbctender.activities.LoginActivity;
+import android.widget.EditText;
+
+import com.welvano.hbctender.activities.LoginActivity;
 import com.welvano.hbctender.api.ApiListener;
 import com.welvano.hbctender.tasks.BaseTask;
 import com.welvano.hbctender.utils.Constants;
 import com.welvano.hbctender.utils.SharedPreferenceHelper;
 
+import org.robolectric.Robolectric;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -26,6 +34,26 @@ public final class TestSupport {
         TenderServer server = TenderServer.start(0);
         SharedPreferenceHelper.getInstance().set(Constants.PREF_END_POINT, server.baseUrl());
         return server;
+    }
+
+    /** Signs in through the login screen, which stores the session, ids, profile, permissions and dictionary data. */
+    public static void signIn(String userName, String password) {
+        SharedPreferenceHelper.getInstance().set(Constants.getPREF_SESSION_ID(), null);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.mEdtUserName)).setText(userName);
+        ((EditText) login.findViewById(R.id.mEdtPassword)).setText(password);
+        login.findViewById(R.id.mBtnLogin).performClick();
+        waitFor(login::isFinishing);
+    }
+
+    /** Logs in through the login screen and returns the intent it opens the main screen with. */
+    public static Intent login(String userName, String password) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.mEdtUserName)).setText(userName);
+        ((EditText) activity.findViewById(R.id.mEdtPassword)).setText(password);
+        activity.findViewById(R.id.mBtnLogin).performClick();
+        waitFor(activity::isFinishing);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** Runs the main looper until the condition holds (bounded: background tasks post back to it). */
