@@ -33,6 +33,7 @@ public final class TestSupport {
     public static TenderServer startServer() {
         TenderServer server = TenderServer.start(0);
         SharedPreferenceHelper.getInstance().set(Constants.PREF_END_POINT, server.baseUrl());
+        SharedPreferenceHelper.getInstance().set(Constants.PREF_STORE_URL, server.baseUrl() + "store/apps/details?id=com.welvano.hbctender");
         return server;
     }
 

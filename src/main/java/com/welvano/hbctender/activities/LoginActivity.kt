@@ -18,13 +18,15 @@ import com.welvano.hbctender.tasks.GetProfileTask
 import com.welvano.hbctender.tasks.LoginTask
 import com.welvano.hbctender.utils.Constants
 import com.welvano.hbctender.utils.SharedPreferenceHelper
+import com.welvano.hbctender.utils.StringUtils
 
 /**
  * The launcher. With a stored session it goes straight on to MainActivity; otherwise it logs in,
  * stores the session, profile, permissions and dictionary data, then opens MainActivity. The push
- * extras it was started with are handed on, since MainActivity ends its start with them.
+ * extras it was started with are handed on, since MainActivity ends its start with them. Before
+ * asking for credentials it checks the store for a newer version.
  */
-class LoginActivity : BaseActivity(), ApiListener<Any> {
+class LoginActivity : BaseActivity(), ApiListener<Any>, StringUtils.CheckVersionAppListener {
     private lateinit var mEdtUserName: EditText
     private lateinit var mEdtPassword: EditText
 
@@ -35,8 +37,18 @@ class LoginActivity : BaseActivity(), ApiListener<Any> {
         mEdtPassword = findViewById(R.id.mEdtPassword)
         GetEndPointTask(this, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
         if (!SharedPreferenceHelper.getInstance().get(Constants.PREF_SESSION_ID).isNullOrEmpty()) {
-            openMain()
+            // A main screen already running is handed the push extras instead of being started again.
+            if (SharedPreferenceHelper.getInstance().get(Constants.PREF_MAIN_RUNNING, false) == true) {
+                sendBroadcast(Intent(Constants.ACTION_RECEIVE_FCM_NOTIFICATION).putExtras(intent))
+                finish()
+            } else openMain()
+        } else {
+            StringUtils.checkVersionStore(this, this)
         }
+    }
+
+    override fun checkVersionResult(isUpdate: Boolean, versionStore: String, versionCurrent: String) {
+        if (isUpdate && !isFinishing) showAlert(getString(R.string.txt_msg_new_version, versionStore, versionCurrent))
     }
 
     override fun addListener() {

@@ -127,6 +127,9 @@ class Constants {
 
         @JvmField
         var PREF_MAIN_RUNNING = "PREF_MAIN_RUNNING"
+        /** The store page the version check reads; when unset, the public store page. */
+        @JvmField
+        var PREF_STORE_URL = "PREF_STORE_URL"
 
 
         /**
@@ -262,7 +265,7 @@ class Constants {
             if (checkPermissions("ManageTrackingReports")) listDataHeader!!.add(MenuItem(MenuItemEnum.REPORT_MENU, R.drawable.ic_menu_report, R.string.menu_item_3,true))
 
             // Children keep this order: REPORT_CHILD_MENU_2 comes before REPORT_CHILD_MENU_1, then
-            // 3 to 11 follow in sequence.
+            // 3 to 12 follow in sequence.
             val listReportChild=ArrayList<MenuItem>()
             listReportChild.add(MenuItem(MenuItemEnum.REPORT_CHILD_MENU_2, R.drawable.ic_nav_home, R.string.menu_child_item_2))
             listReportChild.add(MenuItem(MenuItemEnum.REPORT_CHILD_MENU_1, R.drawable.ic_nav_home, R.string.menu_child_item_1))
@@ -275,6 +278,7 @@ class Constants {
             listReportChild.add(MenuItem(MenuItemEnum.REPORT_CHILD_MENU_9, R.drawable.ic_nav_home, R.string.menu_child_item_9))
             listReportChild.add(MenuItem(MenuItemEnum.REPORT_CHILD_MENU_10, R.drawable.ic_nav_home, R.string.menu_child_item_10))
             listReportChild.add(MenuItem(MenuItemEnum.REPORT_CHILD_MENU_11, R.drawable.ic_nav_home, R.string.menu_child_item_11))
+            listReportChild.add(MenuItem(MenuItemEnum.REPORT_CHILD_MENU_12, R.drawable.ic_nav_home, R.string.menu_child_item_12))
             if (listDataHeader!!.size > 0)
             {
                 // Every header gets an entry, and headers without children get an empty list. A

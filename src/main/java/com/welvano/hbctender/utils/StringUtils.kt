@@ -560,7 +560,8 @@ object StringUtils {
                             // Reads the published version from the store page
                             return try {
                                 Jsoup
-                                    .connect("https://play.google.com/store/apps/details?id=com.welvano.hbctender&hl=en")
+                                    .connect(SharedPreferenceHelper.getInstance()[Constants.PREF_STORE_URL]
+                                            ?: "https://play.google.com/store/apps/details?id=com.welvano.hbctender&hl=en")
                                     .timeout(30000)
                                     .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                                     .referrer("http://www.google.com").get()
