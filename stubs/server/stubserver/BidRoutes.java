@@ -224,7 +224,8 @@ final class BidRoutes {
         double min = number(r.q("minCost")), max = number(r.q("maxCost"));
         int chair = toInt(r.q("chairEmployeeId")), region = toInt(r.q("bidLocationId")), city = toInt(r.q("locationId"));
         long from = (long) number(r.q("fromStartTrackingDate")), to = (long) number(r.q("toStartTrackingDate"));
-        List<String> stages = r.all("stage"), statuses = r.all("stageStatus");
+        List<String> stages = new ArrayList<>(r.all("stage")), statuses = r.all("stageStatus");
+        stages.addAll(r.all("KQDT"));
         boolean tmp = "true".equals(r.q("temporaryCancel")), kickOff = "true".equals(r.q("isSendKickOff"));
         boolean anyStage = !stages.isEmpty() || !statuses.isEmpty() || tmp || kickOff;
         List<JsonObject> hits = new ArrayList<>();
@@ -247,7 +248,7 @@ final class BidRoutes {
             if (anyStage) {
                 String status = str(p, "stageStatusKey"), stage = stageOf(status);
                 boolean hit = stages.stream().anyMatch(stage::equalsIgnoreCase)
-                        || statuses.stream().anyMatch(x -> x.equalsIgnoreCase("all") || x.equalsIgnoreCase(status) || x.equalsIgnoreCase(stage))
+                        || statuses.stream().anyMatch(x -> x.equalsIgnoreCase("all") || x.equalsIgnoreCase(status))
                         || (tmp && flag(p, "isTemporaryCancel")) || (kickOff && flag(p, "isSendMailKickOff"));
                 if (!hit) continue;
             }

@@ -31,6 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -59,6 +60,8 @@ public class TenderServer {
         JsonElement body = JsonNull.INSTANCE;
         JsonObject user;
         String token;
+        byte[] raw;
+        String contentType;
 
         String q(String name) {
             List<String> v = query.get(name);
@@ -75,6 +78,8 @@ public class TenderServer {
     final Map<String, Session> sessions = new HashMap<>();
     final List<Route> routes = new ArrayList<>();
     final List<String> received = new CopyOnWriteArrayList<>();
+    /** Files served as stored (uploaded images), by path relative to the base URL. */
+    final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private HttpServer http;
     private ExecutorService pool;
     private String baseUrl;
@@ -90,8 +95,17 @@ public class TenderServer {
         on("GET", "biduserbtgdpermissions", false, r -> permissionTree(grants("BTGD")));
         on("POST", "pushnotification", false, this::registerDevice);
         on("POST", "pushnotification/{deviceId}/delete", false, this::removeDevice);
-        on("GET", "bidusernotification/count", false, this::unreadCount);
         BidRoutes.register(this);
+        PriceRoutes.register(this);
+        ProposalRoutes.register(this);
+        ResultRoutes.register(this);
+        SurveyRoutes.register(this);
+        NotificationRoutes.register(this);
+        ReportRoutes.register(this);
+        // the app store's details page, read by the login screen's version check (StringUtils.checkVersionStore)
+        files.put("store/apps/details", ("<html><body><div>" + "<div class=\"hAyfc\"></div>".repeat(3)
+                + "<div class=\"hAyfc\"><span>Current Version</span><span><div><span>" + db.get("storeVersion").getAsString()
+                + "</span></div></span></div></div></body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
     // ---- API for tests and the launcher ----
@@ -147,6 +161,12 @@ public class TenderServer {
         String rel = (raw.startsWith(PREFIX) ? raw.substring(PREFIX.length()) : raw).replaceAll("/+", "/");
         rel = rel.replaceAll("^/|/$", "");
         received.add(rel);
+        byte[] file = files.get(rel);
+        if (file != null) {
+            ex.sendResponseHeaders(200, file.length);
+            try (OutputStream os = ex.getResponseBody()) { os.write(file); }
+            return;
+        }
         Req r = new Req();
         String query = ex.getRequestURI().getRawQuery();
         if (query != null) {
@@ -157,7 +177,9 @@ public class TenderServer {
                 r.query.computeIfAbsent(k, x -> new ArrayList<>()).add(eq < 0 ? "" : decode(pair.substring(eq + 1)));
             }
         }
-        String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+        r.raw = ex.getRequestBody().readAllBytes();
+        r.contentType = ex.getRequestHeaders().getFirst("Content-Type");
+        String text = new String(r.raw, StandardCharsets.UTF_8).trim();
         if (!text.isEmpty()) {
             try { r.body = JsonParser.parseString(text); } catch (RuntimeException e) { r.body = new JsonPrimitive(text); }
         }
@@ -373,7 +395,7 @@ public class TenderServer {
         return out;
     }
 
-    // ---- session, profile, push, notifications ----
+    // ---- session, profile, push ----
 
     private Object login(Req r) {
         JsonObject in = r.json();
@@ -434,11 +456,5 @@ public class TenderServer {
             throw new Fail("NotFound", msg("deviceUnknown"));
         }
         return deviceId;
-    }
-
-    private Object unreadCount(Req r) {
-        int me = num(r.user, "employeeId");
-        return list("notifications").stream().filter(n -> num(n, "employeeId") == me
-                && "UnRead".equals(str(n.getAsJsonObject("notificationState"), "key"))).count();
     }
 }

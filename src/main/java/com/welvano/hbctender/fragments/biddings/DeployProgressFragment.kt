@@ -588,9 +588,6 @@ class DeployProgressFragment: BaseFragment(), View.OnClickListener, ApiListener<
                 view!!.findViewById<CustomFontButton>(R.id.mBtnXacNhanTD).visibility = View.GONE
                 view!!.findViewById<CustomFontButton>(R.id.mBtnSendPCTD).visibility = View.VISIBLE
 
-                /* Sign Person approved */
-                view!!.findViewById<CustomFontTextView>(R.id.mBtnApprovedRegister).isEnabled = true
-
                 if (mPlanAssignment?.isSignedByPreparedPerson != null && mPlanAssignment.isSignedByPreparedPerson!!) {
                     if(mPlanAssignment.isSignedByApprovalPerson!=null && mPlanAssignment.isSignedByApprovalPerson!!){
                         // With both signatures, the send button stays only in "DaXacNhanPhanCong",
