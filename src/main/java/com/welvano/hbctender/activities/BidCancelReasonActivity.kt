@@ -22,7 +22,6 @@ import com.welvano.hbctender.tasks.BaseTask
 import com.welvano.hbctender.tasks.CancelPackageBidTask
 import com.welvano.hbctender.tasks.GetCancelReasonTask
 import com.welvano.hbctender.utils.Constants
-import com.welvano.hbctender.utils.StringUtils
 import com.welvano.hbctender.views.CustomFontButton
 
 import java.util.Calendar
@@ -74,7 +73,7 @@ class BidCancelReasonActivity : BaseActivity(), ApiListener<Any> {
                         val input = CancelPackageInput(
                             mPackageObj!!.bidOpportunityId,
                             reasonID,
-                            StringUtils.add7Hour(Calendar.getInstance().timeInMillis / 1000)
+                            Calendar.getInstance().timeInMillis / 1000
                         )
                         showLoading(true)
                         CancelPackageBidTask(

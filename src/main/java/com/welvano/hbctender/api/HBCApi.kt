@@ -281,7 +281,7 @@ class HBCApi(mContext: Context) {
      */
     private fun handleUrl(key: String?): String {
         var url = ""
-        url = if (key.equals("HSDT", ignoreCase = true)) "&stage=$key" else if (key.equals("HSDT", ignoreCase = true)) "&KQDT=$key" else if (key.equals("HuyTamThoi", ignoreCase = true)) "&temporaryCancel=true" else "&stageStatus=$key"
+        url = if (key.equals("HSDT", ignoreCase = true)) "&stage=$key" else if (key.equals("KQDT", ignoreCase = true)) "&KQDT=$key" else if (key.equals("HuyTamThoi", ignoreCase = true)) "&temporaryCancel=true" else "&stageStatus=$key"
         return url
     }
 
@@ -1441,7 +1441,7 @@ class HBCApi(mContext: Context) {
             val body = JSONObject()
             body.put("interviewInvitationIds", listInt)
 
-            val response = mHttpApi.doHttpPost(url, list.toString())
+            val response = mHttpApi.doHttpPost(url, body)
             return mGson.fromJson<BaseOutput>(
                 response.toString(),
                 BaseOutput::class.java!!
