@@ -400,7 +400,7 @@ class PriceBrowserBiddingFragment : BaseFragment(), ApiListener<Any> {
         // visible.
         requireView().findViewById<CustomFontTextView>(R.id.tvCloseComment).setOnClickListener {
             requireView().findViewById<ConstraintLayout>(R.id.layoutProjectInfo).visibility = View.VISIBLE
-            requireView().findViewById<ConstraintLayout>(R.id.layoutTentativeTenderPrice).visibility = View.VISIBLE
+            requireView().findViewById<ConstraintLayout>(R.id.layoutTechnicalInfo).visibility = View.VISIBLE
             requireView().findViewById<ConstraintLayout>(R.id.layoutContractCondition).visibility = View.VISIBLE
             requireView().findViewById<ConstraintLayout>(R.id.layoutTentativeTenderPrice).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.layoutCommentHeader).visibility = View.GONE
@@ -427,10 +427,17 @@ class PriceBrowserBiddingFragment : BaseFragment(), ApiListener<Any> {
             (parentFragment as BiddingFragment).reloadTabStatus()
         }
         requireView().findViewById<CustomFontButton>(R.id.btnSend).setOnClickListener {
-            // A null from either check means that decision is not there yet, and either one is
-            // enough to block sending. When mData is null both are null, so the alert is shown
-            // too.
-            if ((mData?.isApprovedByTenderLeader == null || mData?.isApprovedByTenderManager == null)) {
+            // Not yet sent to the tender department head: pick one, the result comes back as 100.
+            if (mData?.isSendTPDTApproval == false) {
+                val intent = Intent(activity, ChooseEmployeesActivity::class.java)
+                intent.putExtra("title", getString(R.string.txt_make_a_choose_member_TPDT))
+                intent.putExtra("department_no", "PDUTHAU")
+                intent.putExtra("level_no", "TRUONGPHONG")
+                startActivityForResult(intent, 100)
+            } else if ((mData?.isApprovedByTenderLeader == null || mData?.isApprovedByTenderManager == null)) {
+                // A null from either check means that decision is not there yet, and either one is
+                // enough to block sending. When mData is null both are null, so the alert is shown
+                // too.
                 showAlert(R.string.msg_not_approved_price_approval)
             } else {
                 val intent = Intent(activity, ChooseEmployeesActivity::class.java)
@@ -846,12 +853,15 @@ class PriceBrowserBiddingFragment : BaseFragment(), ApiListener<Any> {
             // Gửi tới trình duyệt giá (hoặc gửi lại)
             if (PackagePermission.checkPermissions("HSDT", "TrinhDuyetGia", "GuiDuyet") && data.isApprovedByBoardOfDirector == null) {
                 val statusKey = (activity as DetailsPackageActivity).getPackageDetail()?.stageStatus?.key
-                if ("DaGuiDuyetTrinhDuyetGia" != statusKey && data.isSendTPDTApproval) {
+                if ("DaGuiDuyetTrinhDuyetGia" != statusKey) {
                     btnSend.visibility = View.VISIBLE
 
-                    // A count above 1 selects the resend label. A null count, 0 or 1 selects the
-                    // first send label.
-                    btnSend.text = if (data.approvalTimes != null && data.approvalTimes!! > 1) {
+                    // Until it has gone to the tender department head, the button sends it there.
+                    // Then a count above 1 selects the resend label, and a null count, 0 or 1
+                    // the first send label.
+                    btnSend.text = if (!data.isSendTPDTApproval) {
+                        getString(R.string.txt_send_TDG_to_TPDT)
+                    } else if (data.approvalTimes != null && data.approvalTimes!! > 1) {
                         getString(R.string.txt_send_again_TDG_to_BTDG)
                     } else {
                         getString(R.string.txt_send_TDG_to_BTDG)
@@ -1200,9 +1210,8 @@ class PriceBrowserBiddingFragment : BaseFragment(), ApiListener<Any> {
                         return
                     }
                     val approval = mData?.approvalTimes
-                    // A positive approvalTimes uses the send task. A null or zero count uses the
-                    // resend task instead.
-                    if (approval != null && approval > 0) {
+                    // As the button's label: a count above 1 resends, a null count, 0 or 1 sends.
+                    if (approval == null || approval <= 1) {
                         mData?.let { it ->
                             SendPriceApprovalToDirectorTask(requireActivity(),
                                     (activity as DetailsPackageActivity).packageDetail!!.bidOpportunityId, it.id,
