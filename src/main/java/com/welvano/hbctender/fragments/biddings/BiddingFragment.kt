@@ -243,21 +243,25 @@ class BiddingFragment : BaseFragment(), View.OnClickListener, ApiListener<Any> {
 
     fun reloadPageFromFCM(notificationType: String) {
         // The package is re-read from the activity and the tab states are recomputed before the
-        // notification is routed.
+        // notification is routed. The shown tab is clicked again to rebuild it, so it is first
+        // cleared as the selected one (a click on the selected tab does nothing).
         initComponents()
         when (notificationType) {
             "YeuCauThongBaoTrienkhai", "DaThongBaoTrienkhai", "CapNhatPhanCongTienDo", "XemXetPhanCongTienDo", "GuiPhanCongTienDo", "GuiDuyetPhanCongTienDo" -> {
                 if (view!!.findViewById<FrameLayout>(R.id.tabStatus2).isEnabled && mChildCurrentFragment != null && mChildCurrentFragment is DeployProgressFragment) {
+                    mSelectedTab = null
                     view!!.findViewById<FrameLayout>(R.id.tabStatus2).performClick()
                 }
             }
             "GuiDuyetDeNghiDuThauTPDT", "XemXetDeNghiDuThau", "GuiDuyetDeNghiDuThau" -> {
                 if (view!!.findViewById<FrameLayout>(R.id.tabStatus1).isEnabled && mChildCurrentFragment != null && mChildCurrentFragment is RequestBiddingFragment) {
+                    mSelectedTab = null
                     view!!.findViewById<FrameLayout>(R.id.tabStatus1).performClick()
                 }
             }
             "GuiDuyetTrinhDuyetGia", "GuiLaiTrinhDuyetGia", "XemXetTrinhDuyetGia" -> {
                 if (view!!.findViewById<FrameLayout>(R.id.tabStatus4).isEnabled && mChildCurrentFragment != null && mChildCurrentFragment is PriceBrowserBiddingFragment) {
+                    mSelectedTab = null
                     view!!.findViewById<FrameLayout>(R.id.tabStatus4).performClick()
                 }
             }
