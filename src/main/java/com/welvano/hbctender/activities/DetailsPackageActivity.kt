@@ -402,7 +402,7 @@ class DetailsPackageActivity : BaseActivity(), View.OnClickListener, ApiListener
 
         findViewById<FloatingActionButton>(R.id.fab).animate().rotationBy(135f)
 
-        findViewById<LinearLayout>(R.id.fabLayout1).apply {
+        findViewById<LinearLayout>(R.id.fabLayout1).translationY.let { translationY ->
             // The offset is set only while the item sits at its laid-out spot, which in practice
             // is the first open. It parks the item's centre on the main fab's centre, so the open
             // animation can slide it back by -translationY. Example: layoutFab.y=800 with height
@@ -417,7 +417,7 @@ class DetailsPackageActivity : BaseActivity(), View.OnClickListener, ApiListener
                         ).y - (findViewById<LinearLayout>(R.id.fabLayout1).height / 2f)
             }
         }
-        findViewById<LinearLayout>(R.id.fabLayout2).apply {
+        findViewById<LinearLayout>(R.id.fabLayout2).translationY.let { translationY ->
             if (translationY == 0f) {
                 findViewById<LinearLayout>(R.id.fabLayout2).translationY =
                         findViewById<LinearLayout>(R.id.layoutFab).y + (findViewById<LinearLayout>(
@@ -427,7 +427,7 @@ class DetailsPackageActivity : BaseActivity(), View.OnClickListener, ApiListener
                         ).y - (findViewById<LinearLayout>(R.id.fabLayout2).height / 2f)
             }
         }
-        findViewById<LinearLayout>(R.id.fabLayout3).apply {
+        findViewById<LinearLayout>(R.id.fabLayout3).translationY.let { translationY ->
             if (translationY == 0f) {
                 findViewById<LinearLayout>(R.id.fabLayout3).translationY =
                         findViewById<LinearLayout>(R.id.layoutFab).y + (findViewById<LinearLayout>(
@@ -437,7 +437,7 @@ class DetailsPackageActivity : BaseActivity(), View.OnClickListener, ApiListener
                         ).y - (findViewById<LinearLayout>(R.id.fabLayout3).height / 2f)
             }
         }
-        findViewById<LinearLayout>(R.id.fabLayout4).apply {
+        findViewById<LinearLayout>(R.id.fabLayout4).translationY.let { translationY ->
             if (translationY == 0f) {
                 findViewById<LinearLayout>(R.id.fabLayout4).translationY =
                         findViewById<LinearLayout>(R.id.layoutFab).y + (findViewById<LinearLayout>(

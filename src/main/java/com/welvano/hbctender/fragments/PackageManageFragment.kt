@@ -329,7 +329,7 @@ class PackageManageFragment : BaseFragment(), ApiListener<Any> {
 
     private val loadDataFromReport: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(contxt: Context?, intent: Intent?) {
-            if (intent?.action == Constants.EXTRA_DATA_ITEM) {
+            if (intent?.action == Constants.BROADCAST_LOAD_DATA_FROM_REPORT) {
                 mPageIndex = 0
                 mFilterItem = intent.getSerializableExtra(Constants.EXTRA_DATA_ITEM) as FilterItem
                 loadDataFilter()

@@ -224,6 +224,7 @@ class PackageProfileFragment : BaseFragment(), View.OnClickListener, ApiListener
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     hideKeyBoard()
+                    mPageIndex = 0
                     loadDataFilter()
                     return true
                 }
@@ -281,6 +282,7 @@ class PackageProfileFragment : BaseFragment(), View.OnClickListener, ApiListener
 
                 mTitleHSMT!!.text = StringUtils.setText(mDataRecords[mFilterItem.position].text)
 
+                mPageIndex = 0
                 loadDataFilter()
             }
 
