@@ -74,7 +74,7 @@ class CreateProfilePackageFragment : BaseFragment(), View.OnClickListener {
                 intent.putExtra(Constants.EXTRA_PACKAGE_ID, mPackageObj?.bidOpportunityId)
                 intent.putExtra(Constants.EXTRA_LIST_DATA, mDataRecords)
                 intent.putExtra(Constants.EXTRA_FILTER_ITEM, mFilterItem)
-                startActivityForResult(intent, Constants.REQUEST_CODE_FILTER)
+                this@CreateProfilePackageFragment.startActivityForResult(intent, Constants.REQUEST_CODE_FILTER)
             }
             btnSaveDraft.setOnClickListener {
                 if (mSurveyConstructionReportFragment != null) {
