@@ -198,7 +198,6 @@ final class ReportRoutes {
 
     /** One row per chair / region / category / type that has a target or packages in the range, after the summary row. */
     private Object byDim(TenderServer.Req r, Dim dim) {
-        System.out.println("DEBUG q " + r.query);
         long from = seconds(r.q("startDate")), to = seconds(r.q("endDate"));
         int only = toInt(r.q(dim.param()));
         JsonArray rows = new JsonArray();

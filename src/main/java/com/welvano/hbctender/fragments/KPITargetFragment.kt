@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.graphics.Color
 import android.os.AsyncTask
 import android.os.Bundle
@@ -152,6 +153,7 @@ class KPITargetFragment : BaseFragment(), ApiListener<Any> {
             val mSwipeRefreshLayout = requireView().mSwipeRefreshLayout
             mSwipeRefreshLayout?.isEnabled = false
         }
+        mContext?.registerReceiver(mOClickItemBroadcastReceiver, IntentFilter(Constants.BROADCAST_ONCLICK_ITEM_ADAPTER))
         requireView().mTabViewList.isSelected = true
         // The list tab starts selected, with the chart area hidden.
         requireView().mViewChart.visibility = View.INVISIBLE
@@ -1144,6 +1146,7 @@ class KPITargetFragment : BaseFragment(), ApiListener<Any> {
 
     override fun onDestroy() {
         super.onDestroy()
+        mContext?.unregisterReceiver(mOClickItemBroadcastReceiver)
     }
 
     /**

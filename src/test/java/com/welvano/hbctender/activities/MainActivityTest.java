@@ -60,7 +60,7 @@ public class MainActivityTest {
         MainActivity admin = open("admin", "Admin@123");
         assertEquals(List.of(MainActivity.MenuItemEnum.PACKAGE_MENU, MainActivity.MenuItemEnum.PACKAGE_NOTIFICATION,
                 MainActivity.MenuItemEnum.PROFILE_MENU, MainActivity.MenuItemEnum.REPORT_MENU), menu());
-        assertEquals(11, MainActivity.Companion.getMLeftMenuExpandAdapter().getChildrenCount(3));
+        assertEquals(12, MainActivity.Companion.getMLeftMenuExpandAdapter().getChildrenCount(3));
         admin.finish();
 
         SharedPreferenceHelper.getInstance().set(Constants.getPREF_SESSION_ID(), null);
