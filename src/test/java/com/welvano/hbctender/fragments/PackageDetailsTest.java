@@ -67,6 +67,13 @@ public class PackageDetailsTest {
         PackageDetailOutput detail = (PackageDetailOutput) TestSupport.run(l -> new GetPackageDetailTask(main, String.valueOf(packageId), l));
         Intent intent = new Intent(main, DetailsPackageActivity.class).putExtra(Constants.EXTRA_PACKAGE, detail.packageObj);
         DetailsPackageActivity activity = Robolectric.buildActivity(DetailsPackageActivity.class, intent).setup().get();
+        // The info tab reads the group lists that two tasks store while the permission and detail load; let those
+        // four first requests answer before their results are handled, as they do on an idle device.
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         TestSupport.waitFor(() -> activity.findViewById(R.id.mTabStatus1).isSelected());
         return activity;
     }
