@@ -37,18 +37,12 @@ public final class TestSupport {
         return server;
     }
 
-    /** Signs in through the login screen, which stores the session, ids, profile, permissions and dictionary data. */
-    public static void signIn(String userName, String password) {
-        SharedPreferenceHelper.getInstance().set(Constants.getPREF_SESSION_ID(), null);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.mEdtUserName)).setText(userName);
-        ((EditText) login.findViewById(R.id.mEdtPassword)).setText(password);
-        login.findViewById(R.id.mBtnLogin).performClick();
-        waitFor(login::isFinishing);
-    }
-
-    /** Logs in through the login screen and returns the intent it opens the main screen with. */
+    /**
+     * Logs in through the login screen, which stores the session, ids, profile, permissions and dictionary data, and
+     * returns the intent it opens the main screen with.
+     */
     public static Intent login(String userName, String password) {
+        SharedPreferenceHelper.getInstance().set(Constants.getPREF_SESSION_ID(), null);
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.mEdtUserName)).setText(userName);
         ((EditText) activity.findViewById(R.id.mEdtPassword)).setText(password);

@@ -63,7 +63,6 @@ public class MainActivityTest {
         assertEquals(12, MainActivity.Companion.getMLeftMenuExpandAdapter().getChildrenCount(3));
         admin.finish();
 
-        SharedPreferenceHelper.getInstance().set(Constants.getPREF_SESSION_ID(), null);
         MainActivity chair = open("chutri", "Chutri@123");
         assertEquals(List.of(MainActivity.MenuItemEnum.PACKAGE_MENU, MainActivity.MenuItemEnum.PACKAGE_NOTIFICATION), menu());
         assertEquals("Lê Thu Hà", ((TextView) chair.findViewById(R.id.mTvNameMain)).getText().toString());

@@ -56,7 +56,7 @@ public class PackageListTest {
 
     /** Signs the user in and opens the main screen, which loads the first page of the package list. */
     static MainActivity openList(String user, String password) {
-        TestSupport.signIn(user, password);
+        TestSupport.login(user, password);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = main.findViewById(R.id.mRcListData);
         TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);

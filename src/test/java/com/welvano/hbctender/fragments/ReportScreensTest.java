@@ -60,7 +60,7 @@ public class ReportScreensTest {
     @Before
     public void setUp() {
         server = TestSupport.startServer();
-        TestSupport.signIn("admin", "Admin@123");
+        TestSupport.login("admin", "Admin@123");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

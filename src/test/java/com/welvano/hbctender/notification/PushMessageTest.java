@@ -47,7 +47,7 @@ public class PushMessageTest {
     @Before
     public void setUp() {
         server = TestSupport.startServer();
-        TestSupport.signIn("chutri", "Chutri@123");
+        TestSupport.login("chutri", "Chutri@123");
         shadowOf(app).clearNextStartedActivities();
     }
 

@@ -57,7 +57,7 @@ public class PushTokenTest {
 
     @Test
     public void tokenIsRegisteredReplacedWithTheDeviceAndRemovedOnLogout() throws Exception {
-        TestSupport.signIn("chutri", "Chutri@123");
+        TestSupport.login("chutri", "Chutri@123");
         assertNull(TestSupport.run(l -> new UpdateGcmTokenTask(context, l)));
         assertEquals(0, server.requestCount("pushnotification"));
 
@@ -69,7 +69,7 @@ public class PushTokenTest {
         assertEquals(1, server.requestCount("pushnotification/" + second + "/delete"));
         assertEquals(1, server.requestCount("logout"));
 
-        TestSupport.signIn("chutri", "Chutri@123");
+        TestSupport.login("chutri", "Chutri@123");
         assertFalse(unregister(first));
         assertFalse(unregister(second));
         assertEquals(second, register("0f1e2d3c4b5a6978"));

@@ -55,7 +55,7 @@ public class InterviewTest {
 
     /** Signs in, starts the main screen (it stores the customer types), opens a package the way its list does, then the tab. */
     static DetailsPackageActivity openPackage(String user, String password, int packageId, int tab) {
-        TestSupport.signIn(user, password);
+        TestSupport.login(user, password);
         Robolectric.buildActivity(MainActivity.class).setup();
         Context context = RuntimeEnvironment.getApplication();
         PackageDetailOutput detail = (PackageDetailOutput) TestSupport.run(l -> new GetPackageDetailTask(context, String.valueOf(packageId), l));

@@ -62,7 +62,7 @@ public class PriceApprovalTest {
 
     /** Opens the package as a price-approval notification does (bidding tab, price sub-tab) and waits for the approval or its empty state. */
     private PriceBrowserBiddingFragment open(String user, String password, int packageId) {
-        TestSupport.signIn(user, password);
+        TestSupport.login(user, password);
         Intent intent = new Intent(context, DetailsPackageActivity.class)
                 .putExtra(Constants.EXTRA_NOTIFICATION_TYPE, "XemXetTrinhDuyetGia")
                 .putExtra(Constants.EXTRA_NOTIFICATION_PACKAGE_ID, String.valueOf(packageId));
@@ -194,7 +194,7 @@ public class PriceApprovalTest {
 
     @Test
     public void aRevisedApprovalIsSentAgainToTheBoard() {
-        TestSupport.signIn("tpdt", "Tpdt@123");
+        TestSupport.login("tpdt", "Tpdt@123");
         TestSupport.run(l -> new ApprovePriceApprovalByTenderManagerTask(context, 5, 2, true, l));
         open("tpdt", "Tpdt@123", 5);
         assertEquals(activity.getString(R.string.txt_send_again_TDG_to_BTDG), text(R.id.btnSend));

@@ -117,7 +117,7 @@ public class ResultTest {
 
     @Test
     public void resultNeedsAReasonAndItsDateIsShiftedOnce() {
-        TestSupport.signIn("tpdt", "Tpdt@123");
+        TestSupport.login("tpdt", "Tpdt@123");
         Intent intent = new Intent(context, ListReasonBiddingActivity.class).putExtra(Constants.EXTRA_PACKAGE, detail(8))
                 .putExtra("TYPE", Constants.TypeResultBid.LOST);
         ListReasonBiddingActivity reasons = Robolectric.buildActivity(ListReasonBiddingActivity.class, intent).setup().get();

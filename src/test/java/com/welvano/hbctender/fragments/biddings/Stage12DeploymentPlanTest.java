@@ -59,21 +59,21 @@ public class Stage12DeploymentPlanTest {
     private void steps(int from, int to) {
         List<Runnable> steps = List.of(
                 () -> {
-                    TestSupport.signIn("chutri", "Chutri@123");
+                    TestSupport.login("chutri", "Chutri@123");
                     TestSupport.run(l -> new ConfirmSendNotificationDeployTask(context, 3, false, new ArrayList<>(), l));
                 },
                 () -> TestSupport.run(l -> new ConfirmPCTDTask(context, 3, l)),
                 () -> TestSupport.run(l -> new SignedByCreatorTask(context, 3, l)),
                 () -> TestSupport.run(l -> new SendApprovePCTDTask(context, 3, new ArrayList<>(List.of(102)), l)),
                 () -> {
-                    TestSupport.signIn("tpdt", "Tpdt@123");
+                    TestSupport.login("tpdt", "Tpdt@123");
                     TestSupport.run(l -> new ApprovePCTDTask(context, 3, l));
                 });
         steps.subList(from, to).forEach(Runnable::run);
     }
 
     private DetailsPackageActivity openPlan(String userName, String password) {
-        TestSupport.signIn(userName, password);
+        TestSupport.login(userName, password);
         return open(3, "XemXetPhanCongTienDo", R.id.viewDataDeploy);
     }
 
@@ -96,7 +96,7 @@ public class Stage12DeploymentPlanTest {
 
     @Test
     public void j22ChairConfirmsTheDeploymentNotice() {
-        TestSupport.signIn("chutri", "Chutri@123");
+        TestSupport.login("chutri", "Chutri@123");
         DetailsPackageActivity activity = open(3, "YeuCauThongBaoTrienkhai", R.id.mBtnNotificationDeploy);
         View notice = activity.findViewById(R.id.mBtnNotificationDeploy);
         assertTrue(notice.isEnabled());
@@ -188,11 +188,11 @@ public class Stage12DeploymentPlanTest {
     @Test
     public void rolesWithoutThePermissionDoNotGetTheActions() {
         // a staff member is not among the package's approvers, and lacks XacNhanKyPrepared and XacNhanKyApproved
-        TestSupport.signIn("nhanvien", "Nhanvien@123");
+        TestSupport.login("nhanvien", "Nhanvien@123");
         assertFalse(open(3, "YeuCauThongBaoTrienkhai", R.id.mBtnNotificationDeploy).findViewById(R.id.mBtnNotificationDeploy).isEnabled());
         steps(0, 2);
         assertFalse(openPlan("nhanvien", "Nhanvien@123").findViewById(R.id.mBtnPreparedRegister).isEnabled());
-        TestSupport.signIn("chutri", "Chutri@123");
+        TestSupport.login("chutri", "Chutri@123");
         steps(2, 4);
         assertFalse(openPlan("nhanvien", "Nhanvien@123").findViewById(R.id.mBtnApprovedRegister).isEnabled());
     }

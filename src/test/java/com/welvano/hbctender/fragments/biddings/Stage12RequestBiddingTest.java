@@ -97,13 +97,13 @@ public class Stage12RequestBiddingTest {
     }
 
     private void tpdtSigns() {
-        TestSupport.signIn("tpdt", "Tpdt@123");
+        TestSupport.login("tpdt", "Tpdt@123");
         TestSupport.run(l -> new ApproveByTPDTTask(context, 1, true, "", l));
     }
 
     @Test
     public void j16ViewsTheFormWithItsGroups() {
-        TestSupport.signIn("nhanvien", "Nhanvien@123");
+        TestSupport.login("nhanvien", "Nhanvien@123");
         DetailsPackageActivity activity = open(1, "GuiDuyetDeNghiDuThauTPDT", R.id.viewData);
         assertEquals("Phiếu đề nghị dự thầu - Gói thầu kết cấu tháp A", text(activity, R.id.tvDocumentName));
         assertEquals(activity.getString(R.string.txt_need_create_DT), text(activity, R.id.tvStatusHSMT));
@@ -115,7 +115,7 @@ public class Stage12RequestBiddingTest {
 
     @Test
     public void j68TappingAProjectImageOpensItFullScreen() {
-        TestSupport.signIn("nhanvien", "Nhanvien@123");
+        TestSupport.login("nhanvien", "Nhanvien@123");
         DetailsPackageActivity activity = open(1, "GuiDuyetDeNghiDuThauTPDT", R.id.viewData);
         RecyclerView groups = activity.findViewById(R.id.mRcDataExpand);
         row(groups, 8).findViewById(R.id.viewGroup).performClick();
@@ -131,7 +131,7 @@ public class Stage12RequestBiddingTest {
 
     @Test
     public void j17TenderHeadSignsTheRequest() {
-        TestSupport.signIn("tpdt", "Tpdt@123");
+        TestSupport.login("tpdt", "Tpdt@123");
         DetailsPackageActivity activity = open(1, "GuiDuyetDeNghiDuThauTPDT", R.id.viewData);
         TextView button = activity.findViewById(R.id.btnSendApprove);
         assertEquals("TPDT Duyệt", button.getText().toString());
@@ -152,7 +152,7 @@ public class Stage12RequestBiddingTest {
         TestSupport.waitFor(() -> text(activity, R.id.tvStatusHSMT).equals(activity.getString(R.string.txt_pending)));
         assertEquals(String.format(activity.getString(R.string.txt_total_list_receiver_person_title), 1), text(activity, R.id.mTvNextListPerson));
 
-        TestSupport.signIn("btgd", "Btgd@123");
+        TestSupport.login("btgd", "Btgd@123");
         GetNotificationListOutput inbox = (GetNotificationListOutput) TestSupport.run(l -> new GetNotificationListTask(context, new FilterItem(), l));
         assertEquals("GuiDuyetDeNghiDuThau", inbox.result.items.get(0).getNotificationType());
         assertEquals(1, inbox.result.items.get(0).getBidOpportunityId());
@@ -160,7 +160,7 @@ public class Stage12RequestBiddingTest {
 
     @Test
     public void j19DirectorApprovesTheRequest() {
-        TestSupport.signIn("btgd", "Btgd@123");
+        TestSupport.login("btgd", "Btgd@123");
         DetailsPackageActivity activity = open(2, "GuiDuyetDeNghiDuThau", R.id.viewData);
         TextView button = activity.findViewById(R.id.btnSendApprove);
         assertEquals(activity.getString(R.string.txt_acceptance_suggest_DT), button.getText().toString());
@@ -171,7 +171,7 @@ public class Stage12RequestBiddingTest {
 
     @Test
     public void j20ShowsTheReceivers() {
-        TestSupport.signIn("chutri2", "Chutri2@123");
+        TestSupport.login("chutri2", "Chutri2@123");
         DetailsPackageActivity activity = open(2, "GuiDuyetDeNghiDuThau", R.id.viewData);
         activity.findViewById(R.id.mTvNextListPerson).performClick();
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
@@ -184,7 +184,7 @@ public class Stage12RequestBiddingTest {
     @Test
     public void gatesRoleExpectedDateAndRefusalReason() {
         // a staff member lacks XacNhanKy: the head's button shows but stays off
-        TestSupport.signIn("nhanvien", "Nhanvien@123");
+        TestSupport.login("nhanvien", "Nhanvien@123");
         TextView sign = open(1, "GuiDuyetDeNghiDuThauTPDT", R.id.viewData).findViewById(R.id.btnSendApprove);
         assertEquals("TPDT Duyệt", sign.getText().toString());
         assertFalse(sign.isEnabled());
@@ -207,7 +207,7 @@ public class Stage12RequestBiddingTest {
         assertEquals(0, server.requestCount("bidopportunity/hsdt/1/guiduyetdenghiduthau"));
 
         // the board's refusal without a reason is refused and the request stays pending; with one it is declined
-        TestSupport.signIn("btgd", "Btgd@123");
+        TestSupport.login("btgd", "Btgd@123");
         DetailsPackageActivity board = open(2, "GuiDuyetDeNghiDuThau", R.id.viewData);
         board.findViewById(R.id.btnSendApprove).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.mViewNoAgree).performClick();

@@ -92,7 +92,7 @@ public class SurveyReportTest {
 
     /** Signs in, opens the main screen and then the package the way its list does, its bidding tab and the dossier sub-tab (the summary shows first). */
     private DetailsPackageActivity openDossier(String user, String password, int packageId) {
-        TestSupport.signIn(user, password);
+        TestSupport.login(user, password);
         Robolectric.buildActivity(MainActivity.class).setup();
         TestSupport.waitFor(() -> server.requestCount("bidopportunity/filter") > 0);
         PackageDetailOutput detail = (PackageDetailOutput) TestSupport.run(l -> new GetPackageDetailTask(context, String.valueOf(packageId), l));
@@ -300,7 +300,7 @@ public class SurveyReportTest {
 
     @Test
     public void pickerRefusesDoneWithoutAChoice() {
-        TestSupport.signIn("chutri", "Chutri@123");
+        TestSupport.login("chutri", "Chutri@123");
         for (Constants.TypeGetList type : new Constants.TypeGetList[]{Constants.TypeGetList.USERS, Constants.TypeGetList.DEPARMENT}) {
             Intent intent = new Intent(context, ChooseDepartmentOrOtherActivity.class).putExtra("TYPE", type);
             ChooseDepartmentOrOtherActivity chooser = Robolectric.buildActivity(ChooseDepartmentOrOtherActivity.class, intent).setup().get();

@@ -72,7 +72,7 @@ public class NotificationListTest {
 
     @Test
     public void listPagesNewestFirstAndATapMarksItReadAndOpensItsPackage() {
-        TestSupport.signIn("nhanvien", "Nhanvien@123");
+        TestSupport.login("nhanvien", "Nhanvien@123");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainActivity.Companion.setMSelectedMenuItems(MainActivity.MenuItemEnum.PACKAGE_NOTIFICATION);
         main.onDrawerClosed(main.findViewById(R.id.layout_left_menu));
