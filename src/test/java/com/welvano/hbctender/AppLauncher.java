@@ -46,7 +46,7 @@ public class AppLauncher {
         TestSupport.waitFor(() -> main.findViewById(R.id.mRcListData) != null
                 && ((RecyclerView) main.findViewById(R.id.mRcListData)).getAdapter().getItemCount() > 0);
         save(main, "target/main.png");
-        server.stop();
+        TestSupport.stop(server);
     }
 
     private static void save(Activity activity, String path) throws IOException {

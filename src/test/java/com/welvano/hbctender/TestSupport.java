@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
@@ -49,6 +50,25 @@ public final class TestSupport {
         activity.findViewById(R.id.mBtnLogin).performClick();
         waitFor(activity::isFinishing);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /**
+     * Stops the server once the tasks the test started have ended and their results are handled, so that no result
+     * reaches the next test's screens.
+     */
+    public static void stop(TenderServer server) {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int quiet = 0, i = 0; quiet < 3 && i < 1000; i++) {
+            looper.idle();
+            quiet = pool.getActiveCount() == 0 ? quiet + 1 : 0;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        server.stop();
     }
 
     /** Runs the main looper until the condition holds (bounded: background tasks post back to it). */

@@ -39,7 +39,7 @@ public class LoginActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     private LoginActivity typeAndLogin(String userName, String password) {

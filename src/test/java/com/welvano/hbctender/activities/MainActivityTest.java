@@ -40,7 +40,7 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     private MainActivity open(String userName, String password) {

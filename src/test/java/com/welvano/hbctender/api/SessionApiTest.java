@@ -38,7 +38,7 @@ public class SessionApiTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     private Object login(String userName, String password) {

@@ -58,7 +58,7 @@ public class PackageDetailsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     /** Opens the package from the main screen as a notification does (by its detail, not its card), on its info tab. */

@@ -52,7 +52,7 @@ public class PackageFilterTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     /** Builds the screen the activity started for a result, lets the test work it, then hands its result back. */

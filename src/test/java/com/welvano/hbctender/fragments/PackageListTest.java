@@ -51,7 +51,7 @@ public class PackageListTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     /** Signs the user in and opens the main screen, which loads the first page of the package list. */

@@ -66,7 +66,7 @@ public class ReportScreensTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     /** Taps the report in the drawer's report group; the page changes when the drawer has closed. */

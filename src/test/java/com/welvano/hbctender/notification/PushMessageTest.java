@@ -53,7 +53,7 @@ public class PushMessageTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     /** Hands the service a message as the platform does and returns the notification it posted. */

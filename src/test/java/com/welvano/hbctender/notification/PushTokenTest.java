@@ -38,7 +38,7 @@ public class PushTokenTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     /** Registers the stored token as the device with this Android id; returns the device id sent. */

@@ -50,7 +50,7 @@ public class InterviewTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     /** Signs in, starts the main screen (it stores the customer types), opens a package the way its list does, then the tab. */

@@ -57,7 +57,7 @@ public class PriceApprovalTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     /** Opens the package as a price-approval notification does (bidding tab, price sub-tab) and waits for the approval or its empty state. */

@@ -56,7 +56,7 @@ public class ResultTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     private PackageObj detail(int packageId) {

@@ -52,7 +52,7 @@ public class Stage12DeploymentPlanTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     /** Takes package 3 through steps of the stage (from, to: 0 = deployment notice .. 5 = after the head signed), each by its role. */
@@ -111,8 +111,8 @@ public class Stage12DeploymentPlanTest {
         steps(0, 1);
         DetailsPackageActivity activity = openPlan("chutri", "Chutri@123");
         activity.findViewById(R.id.mBtnXacNhanTD).performClick();
-        TestSupport.waitFor(() -> activity.findViewById(R.id.mBtnRequestApproveToTPDT).isShown());
-        assertEquals(activity.getString(R.string.txt_confirmed_assigned), text(activity, R.id.tvStatusHSMT));
+        TestSupport.waitFor(() -> activity.findViewById(R.id.mBtnRequestApproveToTPDT).isShown()
+                && activity.getString(R.string.txt_confirmed_assigned).equals(text(activity, R.id.tvStatusHSMT)));
     }
 
     @Test

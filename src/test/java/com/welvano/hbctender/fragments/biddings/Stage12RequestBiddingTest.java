@@ -58,7 +58,7 @@ public class Stage12RequestBiddingTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     /** Opens a package's bidding tab the way a tapped notification does (the extras of MainActivity.processDataFromFCM). */

@@ -72,7 +72,7 @@ public class SurveyReportTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     /** Lets posted delays (the form's 200/500 ms reloads, the search debounce) and layout run. */

@@ -53,7 +53,7 @@ public class NotificationListTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     private static View row(RecyclerView list, int position) {
