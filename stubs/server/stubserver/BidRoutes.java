@@ -244,7 +244,7 @@ final class BidRoutes {
             if (region != 0 && region != num(p, "bidLocationId")) continue;
             if (city != 0 && city != num(p, "cityId")) continue;
             long tracked = (long) dbl(p, "startTrackingDate");
-            if ((from != 0 && tracked < from) || (to != 0 && tracked >= to + 86400)) continue;
+            if ((from != 0 && tracked < from) || (to != 0 && tracked > to)) continue;
             if (anyStage) {
                 String status = str(p, "stageStatusKey"), stage = stageOf(status);
                 boolean hit = stages.stream().anyMatch(stage::equalsIgnoreCase)
@@ -296,7 +296,7 @@ final class BidRoutes {
         docs.sort(Comparator.comparingLong((JsonObject d) -> (long) dbl(d, "createdDate")).thenComparingInt(d -> num(d, "id")).reversed());
         for (JsonObject d : docs) {
             if (num(d, "bidOpportunityId") != id || (major != 0 && num(d, "majorTypeId") != major)) continue;
-            if (term != null && !fold(str(d, "documentName") + " " + str(d, "desc")).contains(term)) continue;
+            if (term != null && !fold(str(d, "documentName") + " " + str(d, "description")).contains(term)) continue;
             if (status != null && !status.equalsIgnoreCase(str(d, "status"))) continue;
             if (uploader != 0 && uploader != num(d, "uploadedById")) continue;
             if (created != 0 && Math.floorDiv(created, 86400) != Math.floorDiv((long) dbl(d, "createdDate"), 86400)) continue;

@@ -88,7 +88,7 @@ public class TenderServer {
         db = seed;
         on("POST", "login", true, this::login);
         on("GET", "endpoint", true, r -> baseUrl);
-        on("POST", "logout", false, this::logout);
+        on("POST", "logout", true, this::logout);
         on("GET", "user/me", false, r -> profile(r.user));
         on("GET", "dictionarydata/all", false, r -> db.get("dictionary").deepCopy());
         on("GET", "bidusertpdtpermissions", false, r -> permissionTree(grants("TPDT")));
@@ -416,6 +416,7 @@ public class TenderServer {
         return out;
     }
 
+    /** Open to any token: an expired or unknown one still logs out, and a held one is forgotten. */
     private Object logout(Req r) {
         sessions.remove(r.token);
         return null;

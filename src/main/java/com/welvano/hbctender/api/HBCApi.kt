@@ -677,7 +677,7 @@ class HBCApi(mContext: Context) {
         }
 
         // Only two placeholders remain here: the bid opportunity id and searchTerm.
-        val getListSignedContractById = String.format(url, input.bidOpportunityId, input.searchTerm)
+        val getListSignedContractById = String.format(url, input.bidOpportunityId, URLEncoder.encode(input.searchTerm, "utf-8"))
 
         val results = mHttpApi.doHttpGet(getFullUrl(getListSignedContractById))
         return mGson.fromJson(results.toString(), GetBidDocumentListOutput::class.java)
@@ -929,14 +929,14 @@ class HBCApi(mContext: Context) {
     }
 
     /**
-     * The branch segment is fixed at 1, and the keyword is inserted through %s as given.
+     * The branch segment is fixed at 1, and the keyword is URL-encoded with UTF-8.
      */
     fun searchDepartments(keyword: String): GetDepartmentsOutput {
         return mGson.fromJson(
             mHttpApi.doHttpGet(
                 String.format(
                     getFullUrl("data/branches/1/departments?searchTerm=%s"),
-                    keyword
+                    URLEncoder.encode(keyword, "utf-8")
                 )
             ).toString(),
             GetDepartmentsOutput::class.java
@@ -948,7 +948,7 @@ class HBCApi(mContext: Context) {
             mHttpApi.doHttpGet(
                 String.format(
                     getFullUrl("user/search?searchTerm=%s"),
-                    keyword
+                    URLEncoder.encode(keyword, "utf-8")
                 )
             ).toString(),
             GetUsersOutput::class.java

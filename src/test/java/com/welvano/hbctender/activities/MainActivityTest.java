@@ -87,6 +87,7 @@ public class MainActivityTest {
     @Test
     public void logoutClearsTheSessionAndOpensLogin() {
         MainActivity main = open("chutri", "Chutri@123");
+        SharedPreferenceHelper.getInstance().set(Constants.getPREF_SESSION_ID(), "expired-token");
         main.findViewById(R.id.btnLogout).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor(main::isFinishing);

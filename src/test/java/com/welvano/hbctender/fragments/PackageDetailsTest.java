@@ -121,6 +121,8 @@ public class PackageDetailsTest {
             }
             RecyclerView info = details.findViewById(R.id.list_data);
             assertTrue(column(info, R.id.tv_value_item).contains("Hồ sơ dự thầu / Chờ kết quả dự thầu"));
+            int customerType = column(info, R.id.tv_tile_item).indexOf(details.getString(R.string.txt_customer_type));
+            assertEquals("Nước ngoài", column(info, R.id.tv_value_item).get(customerType));
             assertTrue(details.findViewById(R.id.mTabStatus4).isEnabled());
         });
         // Package 6 has handed in its bid but waits for no result yet: the result tab stays closed.
@@ -156,6 +158,7 @@ public class PackageDetailsTest {
         details.findViewById(R.id.mTabStatus2).performClick();
         RecyclerView docs = await(details, R.id.rc_data);
         TestSupport.waitFor(() -> docs.getAdapter().getItemCount() == 3);
+        assertTrue(column(docs, R.id.tv_description).contains("Thư mời thầu chính thức"));
 
         details.findViewById(R.id.btn_choose_hsmt).performClick();
         pick(details, ListRecordsActivity.class, types -> {

@@ -118,11 +118,11 @@ public class PackageFilterTest {
         filter(main, rows -> stages(rows, 21));
         TestSupport.waitFor(() -> ids(list).equals(Arrays.asList(12, 11, 10, 9)));
 
-        // Tracking from 2025 on: nothing matches, and the list shows its empty state.
+        // Tracked up to 6 January 2024, before the group's earliest (package 12, 8 January): nothing matches, and the list shows its empty state.
         filter(main, rows -> {
-            row(rows, 6).findViewById(R.id.view_start_date).performClick();
+            row(rows, 6).findViewById(R.id.view_end_date).performClick();
             DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-            picker.updateDate(2025, 0, 1);
+            picker.updateDate(2024, 0, 6);
             picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         });

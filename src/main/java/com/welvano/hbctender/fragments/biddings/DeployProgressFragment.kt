@@ -486,6 +486,13 @@ class DeployProgressFragment: BaseFragment(), View.OnClickListener, ApiListener<
                     (activity as DetailsPackageActivity).resetPackageObj(mPackageObj!!)
                 }
                 showStatusPackage(mPackageObj?.stageStatus)
+                // A plan that arrived before this reply was shown for the old stage: show it again
+                // for the new one, as its own reply does.
+                if (mPlanAssignment != null) {
+                    view!!.findViewById<LinearLayout>(R.id.viewDataDeploy).visibility = View.VISIBLE
+                    view!!.findViewById<LinearLayout>(R.id.viewNoDataDeploy).visibility = View.GONE
+                    updateView(mPlanAssignment)
+                }
             }
         } else if (task is ConfirmSendNotificationDeployTask) {
             val data = data as BaseOutput

@@ -323,7 +323,7 @@ class RequestBiddingFragment : BaseFragment(), View.OnClickListener, ApiListener
             is KhongDuyetDeNghiDuThauTask -> {
                 if ((baseOutput as BaseOutput).success) {
                     activity.sendBroadcast(Intent(Constants.ACTION_CHANGE_STATUS_PACKAGE))
-                    toast(getString(R.string.txt_accept_suggest_DT_success))
+                    toast(getString(R.string.txt_not_approval_success))
                     getDetailPackage()
                     mTaskLiveForm = GetLiveFormBidTask(context, mPackageObj?.bidOpportunityId, this)
                     mTaskLiveForm!!.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)

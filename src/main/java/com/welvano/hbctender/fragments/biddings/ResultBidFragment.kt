@@ -152,9 +152,10 @@ class ResultBidFragment : BaseFragment(), ApiListener<Any> {
                     if (isClear) {
                         loadData()
                     } else {
-                        // This replaces the whole filter, and with it the bidOpportunityId that
-                        // loadData reads.
+                        // This replaces the whole filter; a cleared one comes back without the
+                        // bidOpportunityId that loadData reads, so it is set again.
                         mFilterItem = data.getSerializableExtra(Constants.EXTRA_FILTER_HDKK) as FilterItem
+                        mFilterItem.bidOpportunityId = bidOpportunityId
                         mPageIndex = 0
                         loadDataFilter()
                     }

@@ -74,13 +74,19 @@ public class ResultTest {
         RecyclerView list = activity.findViewById(R.id.listData);
         TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         EditText search = activity.findViewById(R.id.edt_search);
-        search.setText("luc");
+        search.setText("phụ lục");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("Phụ lục hợp đồng số 1", text(row(list, 0), R.id.tvTitle));
         search.setText("");
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 3);
 
+        activity.findViewById(R.id.view_filter).performClick();
+        ShadowActivity.IntentForResult cleared = shadowOf(activity).getNextStartedActivityForResult();
+        FilterBiddingResultActivity clear = Robolectric.buildActivity(FilterBiddingResultActivity.class, cleared.intent).setup().get();
+        clear.findViewById(R.id.mTvClearResult).performClick();
+        clear.findViewById(R.id.mBtnDoneResult).performClick();
+        shadowOf(activity).receiveResult(cleared.intent, Activity.RESULT_OK, shadowOf(clear).getResultIntent());
         activity.findViewById(R.id.view_filter).performClick();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         FilterBiddingResultActivity filter = Robolectric.buildActivity(FilterBiddingResultActivity.class, started.intent).setup().get();

@@ -3,6 +3,7 @@ package com.welvano.hbctender.fragments.biddings;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +15,8 @@ import com.welvano.hbctender.activities.ListApprovedPackageActivity;
 import com.welvano.hbctender.tasks.ApprovePCTDTask;
 import com.welvano.hbctender.tasks.ConfirmPCTDTask;
 import com.welvano.hbctender.tasks.ConfirmSendNotificationDeployTask;
+import com.welvano.hbctender.tasks.GetPackageDetailTask;
+import com.welvano.hbctender.tasks.GetPlanAssignmentTask;
 import com.welvano.hbctender.tasks.SendApprovePCTDTask;
 import com.welvano.hbctender.tasks.SignedByCreatorTask;
 
@@ -103,7 +106,22 @@ public class Stage12DeploymentPlanTest {
         notice.performClick();
         TestSupport.waitFor(() -> text(activity, R.id.tvStatusHSMT).equals(activity.getString(R.string.txt_notifyed_deployment)));
         assertFalse(notice.isShown());
-        assertTrue(open(3, "YeuCauThongBaoTrienkhai", R.id.viewDataDeploy).findViewById(R.id.mBtnXacNhanTD).isShown());
+        TestSupport.waitFor(() -> activity.findViewById(R.id.mBtnXacNhanTD).isShown());
+    }
+
+    /** The notice's two replies in the order that hid the plan: the plan, read against the old stage, before the package. */
+    @Test
+    public void aPlanReplyBeforeThePackageReplyIsShownForTheNewStage() {
+        TestSupport.login("chutri", "Chutri@123");
+        DetailsPackageActivity activity = open(3, "YeuCauThongBaoTrienkhai", R.id.mBtnNotificationDeploy);
+        DeployProgressFragment tab = (DeployProgressFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .flatMap(f -> f.getChildFragmentManager().getFragments().stream()).filter(f -> f instanceof DeployProgressFragment).findFirst().get();
+        steps(0, 1);
+        new GetPlanAssignmentTask(context, 3, tab).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        TestSupport.waitFor(() -> !text(activity, R.id.mTvProjectInformation).isEmpty());
+        assertFalse(activity.findViewById(R.id.viewDataDeploy).isShown());
+        new GetPackageDetailTask(context, "3", tab).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        TestSupport.waitFor(() -> activity.findViewById(R.id.mBtnXacNhanTD).isShown());
     }
 
     @Test

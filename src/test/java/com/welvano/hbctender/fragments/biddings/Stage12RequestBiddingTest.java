@@ -219,5 +219,6 @@ public class Stage12RequestBiddingTest {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.mEdtReason)).setText("Vượt năng lực hiện tại");
         ShadowDialog.getLatestDialog().findViewById(R.id.mBtnRight).performClick();
         TestSupport.waitFor(() -> text(board, R.id.tvStatusHSMT).equals(board.getString(R.string.txt_declined)));
+        assertEquals(board.getString(R.string.txt_not_approval_success), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -179,8 +179,8 @@ public class SurveyReportTest {
         DetailsPackageActivity activity = openReport("chutri", "Chutri@123", 13);
         assertNull(stored(13));
         ((EditText) activity.findViewById(R.id.tvDocumentName)).setText("Khảo sát Cần Giờ");
-        pick(activity, R.id.viewUser, "bao");
-        pick(activity, R.id.viewDepartment, "thuat");
+        pick(activity, R.id.viewUser, "Quốc Bảo");
+        pick(activity, R.id.viewDepartment, "kỹ thuật");
         activity.findViewById(R.id.viewDate).performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2024, 5, 20);
@@ -218,6 +218,7 @@ public class SurveyReportTest {
         activity.findViewById(R.id.btnChange).performClick();
         settle();
         ((EditText) activity.findViewById(R.id.tvDocumentName)).setText("Bản sửa dở");
+        item(activity.findViewById(R.id.listItems), 1).performClick();
         activity.onBackPressed();
         assertEquals(activity.getString(R.string.txt_exit_data_warning), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -228,6 +229,7 @@ public class SurveyReportTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals("Báo cáo khảo sát công trường Ánh Dương Mall", text(activity, R.id.tvDocumentName));
+        assertFalse(item(activity.findViewById(R.id.listItems), 1).findViewById(R.id.imvSelected).isSelected());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnChange).getVisibility());
         assertEquals(0, server.requestCount("bidopportunity/tendersitesurveyingreport/createorupdate"));
         activity.onBackPressed();

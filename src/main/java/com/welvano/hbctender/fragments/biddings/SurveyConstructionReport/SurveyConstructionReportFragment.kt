@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import com.google.gson.Gson
 import com.welvano.hbctender.R
 import com.welvano.hbctender.activities.BaseActivity
 import com.welvano.hbctender.activities.ChooseDepartmentOrOtherActivity
@@ -244,14 +245,16 @@ class SurveyConstructionReportFragment : BaseFragment(), ApiListener<Any> {
 
         // Each section fragment gets its own slice of the report and the same edit flag. These
         // must be the fragments currently attached by initFragments, because fragments created
-        // earlier are no longer shown.
-        mSurveyConstructionReportItem1Fragment!!.loadData(mSurveyReportObj!!.projectStatistic, mIsEdit)
-        mSurveyConstructionReportItem2Fragment!!.loadData(mSurveyReportObj!!.siteInformation, mIsEdit)
-        mSurveyConstructionReportItem3Fragment!!.loadData(mSurveyReportObj!!.transportationAndSiteEntranceCondition, mIsEdit)
-        mSurveyConstructionReportItem4Fragment!!.loadData(mSurveyReportObj!!.demobilisationAndConsolidation, mIsEdit)
-        mSurveyConstructionReportItem5Fragment!!.loadData(mSurveyReportObj!!.temporaryBuildingServiceForConstruction, mIsEdit)
-        mSurveyConstructionReportItem6Fragment!!.loadData(mSurveyReportObj!!.existingSoilCondition, mIsEdit)
-        mSurveyConstructionReportItem7Fragment!!.loadData(mSurveyReportObj!!.usefulInFormations, mIsEdit)
+        // earlier are no longer shown. The sections edit what they are given, so they get their
+        // own copy of the report, and Cancel reloads the fetched values.
+        val report = Gson().fromJson(Gson().toJson(mSurveyReportObj), SurveyReportObj::class.java)
+        mSurveyConstructionReportItem1Fragment!!.loadData(report.projectStatistic, mIsEdit)
+        mSurveyConstructionReportItem2Fragment!!.loadData(report.siteInformation, mIsEdit)
+        mSurveyConstructionReportItem3Fragment!!.loadData(report.transportationAndSiteEntranceCondition, mIsEdit)
+        mSurveyConstructionReportItem4Fragment!!.loadData(report.demobilisationAndConsolidation, mIsEdit)
+        mSurveyConstructionReportItem5Fragment!!.loadData(report.temporaryBuildingServiceForConstruction, mIsEdit)
+        mSurveyConstructionReportItem6Fragment!!.loadData(report.existingSoilCondition, mIsEdit)
+        mSurveyConstructionReportItem7Fragment!!.loadData(report.usefulInFormations, mIsEdit)
 
         // Editability is applied after the section data is loaded, so the header fields and
         // pickers always match the current mIsEdit.
