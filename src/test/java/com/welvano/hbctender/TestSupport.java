@@ -1,12 +1,13 @@
 package com.welvano.hbctender;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
-
-import com.welvano.hbctender.activities.LoginActivity;
-import android.widget.EditText;
+import android.widget.TextView;
 
 import com.welvano.hbctender.activities.LoginActivity;
 import com.welvano.hbctender.api.ApiListener;
@@ -14,7 +15,6 @@ import com.welvano.hbctender.tasks.BaseTask;
 import com.welvano.hbctender.utils.Constants;
 import com.welvano.hbctender.utils.SharedPreferenceHelper;
 
-import org.robolectric.Robolectric;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -110,5 +110,20 @@ public final class TestSupport {
         taskFactory.apply(listener).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         waitFor(() -> done[0]);
         return result[0];
+    }
+
+    /** Lays the list out, tall enough for its rows, and returns the row at the position. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 }

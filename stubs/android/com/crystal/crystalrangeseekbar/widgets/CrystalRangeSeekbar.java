@@ -28,10 +28,6 @@ public class CrystalRangeSeekbar extends View {
     public void setDataType(int dataType) {
     }
 
-    public Number getMinValue() {
-        return mMinValue;
-    }
-
     public void setMinValue(Number minValue) {
         mMinValue = minValue;
     }
@@ -52,14 +48,6 @@ public class CrystalRangeSeekbar extends View {
     public CrystalRangeSeekbar setMaxStartValue(Number value) {
         mMaxStartValue = value;
         return this;
-    }
-
-    public Number getSelectedMinValue() {
-        return mSelectedMinValue;
-    }
-
-    public Number getSelectedMaxValue() {
-        return mSelectedMaxValue;
     }
 
     /** Selects the start values, as a drag to them would, and tells the listener. */

@@ -398,8 +398,8 @@ class KPITargetFragment : BaseFragment(), ApiListener<Any> {
                 // Load Chart
                 val dataChart = ArrayList<ChartValue>()
                 for (kpiLocationDetail in output.result.kpiLocationDetails!!) {
-                    // The chart key is the location id as text. When the location is null this
-                    // becomes the string "null".
+                    // The chart's typePackage is the location id as text. When the location is
+                    // null this becomes the string "null".
                     dataChart.add(ChartValue(kpiLocationDetail.location?.locationName, kpiLocationDetail.kpiTarget.toDouble(), kpiLocationDetail.winningOfBidAmount, (kpiLocationDetail.location?.id).toString()))
                 }
                 setTwoBarChartData(dataChart, "Chỉ tiêu", "GT trúng thầu")
@@ -477,8 +477,8 @@ class KPITargetFragment : BaseFragment(), ApiListener<Any> {
                 // Load Chart
                 val dataChart = ArrayList<ChartValue>()
                 for (item in output.result.reportKPIBidderRoleDetails!!) {
-                    // The bidder role key is the slice key passed to the package sheet when the
-                    // slice is tapped (see 818).
+                    // The bidder role key is the slice's typePackage, passed to the package sheet
+                    // when the slice is tapped.
                     dataChart.add(ChartValue(item.bidderRole?.value, item.amount, 0.00, item.bidderRole?.key))
                 }
                 setPieChartData(dataChart)
@@ -538,8 +538,8 @@ class KPITargetFragment : BaseFragment(), ApiListener<Any> {
             if (output.success && output.result != null) {
                 // Load Chart
                 val dataPieChart = ArrayList<ChartValue>()
-                // Each slice is keyed with its package status, so tapping it opens the package
-                // list for that status.
+                // Each slice's typePackage is its package status, so tapping it opens the
+                // package list for that status.
                 dataPieChart.add(ChartValue("DTSXD chưa có KQ", output.result.tenderBuildingFloorArea, 0.00, Constants.TypeStatisticalPackage.DauThau.toString()))
                 dataPieChart.add(ChartValue("DTSXD đang chờ KQ", output.result.waitForResultBuildingFloorArea, 0.00, Constants.TypeStatisticalPackage.DangChoKetQua.toString()))
                 dataPieChart.add(ChartValue("DTSXD trúng thầu", output.result.winningOfBidBuildingFloorArea, 0.00, Constants.TypeStatisticalPackage.TrungThau.toString()))
@@ -1010,8 +1010,8 @@ class KPITargetFragment : BaseFragment(), ApiListener<Any> {
                 val index = h!!.x.toInt() - 1
                 if (index in mArrChartData.indices) {
                     val packageType = mArrChartData[index].typePackage ?: ""
-                    // Entries built without a key have an empty key, and tapping them opens
-                    // nothing.
+                    // Entries built without a typePackage have an empty one, and tapping them
+                    // opens nothing.
                     if (!packageType.isEmpty()) {
                         mFilterItem.type = ""
                         mFilterItem.winningBidOpportunityStatus = packageType
@@ -1144,17 +1144,14 @@ class KPITargetFragment : BaseFragment(), ApiListener<Any> {
         requireView().mBarChart.invalidate();
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        mContext?.unregisterReceiver(mOClickItemBroadcastReceiver)
-    }
-
     /**
      * This hides the right-hand filter button shown in addListener, so it does not stay on the
-     * activity after this view is gone.
+     * activity after this view is gone, and unregisters the receiver that initComponents registers
+     * for this view.
      */
     override fun onDestroyView() {
         (requireActivity() as BaseActivity).hideNavRight2()
+        mContext?.unregisterReceiver(mOClickItemBroadcastReceiver)
         super.onDestroyView()
     }
 

@@ -31,8 +31,4 @@ public class CombinedChartRendererRotateText extends DataRenderer {
         mRenderers.add(new BarChartRendererRotateText(context, chart, animator, viewPortHandler, isMoveText));
         mRenderers.add(new LineChartRendererRotateText(context, chart, animator, viewPortHandler, isMoveText));
     }
-
-    public List<DataRenderer> getSubRenderers() {
-        return mRenderers;
-    }
 }

@@ -63,7 +63,7 @@ public class LoginActivityTest {
         assertNotNull(prefs.get(Constants.Companion.getPREF_USER_PROFILE()));
         assertNotNull(prefs.get(Constants.PREF_GENERAL_DATA));
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        Robolectric.buildActivity(MainActivity.class, next).setup();
         TestSupport.waitFor(() -> server.requestCount("bidopportunity/filter") > 0);
     }
 

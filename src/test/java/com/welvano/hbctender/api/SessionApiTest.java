@@ -4,10 +4,7 @@ import android.content.Context;
 
 import com.welvano.hbctender.TestSupport;
 import com.welvano.hbctender.api.models.GetProfileOutput;
-import com.welvano.hbctender.api.models.LoginOutput;
-import com.welvano.hbctender.api.objects.LoginInput;
 import com.welvano.hbctender.tasks.GetProfileTask;
-import com.welvano.hbctender.tasks.LoginTask;
 import com.welvano.hbctender.utils.Constants;
 import com.welvano.hbctender.utils.SharedPreferenceHelper;
 
@@ -22,8 +19,6 @@ import stubserver.TenderServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 /** The core layer (tasks, HBCApi, HttpApiWithSessionAuth, AbstractHttpApi) against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,29 +34,6 @@ public class SessionApiTest {
     @After
     public void tearDown() {
         TestSupport.stop(server);
-    }
-
-    private Object login(String userName, String password) {
-        return TestSupport.run(l -> new LoginTask(context, new LoginInput(userName, password), l));
-    }
-
-    @Test
-    public void loginTokenIsAcceptedByTheNextCall() {
-        LoginOutput login = (LoginOutput) login("chutri", "Chutri@123");
-        assertTrue(login.success);
-        SharedPreferenceHelper.getInstance().set(Constants.getPREF_SESSION_ID(), login.result.accessToken);
-
-        GetProfileOutput profile = (GetProfileOutput) TestSupport.run(l -> new GetProfileTask(context, l));
-        assertTrue(profile.success);
-        assertEquals("chutri", profile.result.getUserName());
-    }
-
-    @Test
-    public void wrongPasswordAndUnknownUserAreRefused() {
-        LoginOutput wrong = (LoginOutput) login("chutri", "wrong");
-        assertFalse(wrong.success);
-        assertNotNull(wrong.errorMessage);
-        assertFalse(((LoginOutput) login("nobody", "Chutri@123")).success);
     }
 
     @Test

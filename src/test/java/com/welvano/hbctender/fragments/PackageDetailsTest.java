@@ -38,9 +38,9 @@ import java.util.List;
 
 import stubserver.TenderServer;
 
+import static com.welvano.hbctender.TestSupport.row;
+import static com.welvano.hbctender.TestSupport.text;
 import static com.welvano.hbctender.fragments.PackageFilterTest.pick;
-import static com.welvano.hbctender.fragments.PackageListTest.row;
-import static com.welvano.hbctender.fragments.PackageListTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

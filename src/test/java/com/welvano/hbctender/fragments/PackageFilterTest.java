@@ -34,9 +34,9 @@ import java.util.function.Consumer;
 
 import stubserver.TenderServer;
 
+import static com.welvano.hbctender.TestSupport.row;
+import static com.welvano.hbctender.TestSupport.text;
 import static com.welvano.hbctender.fragments.PackageListTest.ids;
-import static com.welvano.hbctender.fragments.PackageListTest.row;
-import static com.welvano.hbctender.fragments.PackageListTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

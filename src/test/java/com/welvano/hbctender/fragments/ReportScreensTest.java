@@ -12,7 +12,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.BarLineChartBase;
@@ -46,6 +45,8 @@ import java.util.function.Supplier;
 
 import stubserver.TenderServer;
 
+import static com.welvano.hbctender.TestSupport.row;
+import static com.welvano.hbctender.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,18 +123,8 @@ public class ReportScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 2000, 20000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static int rows(View root, int listId) {
         return ((RecyclerView) root.findViewById(listId)).getAdapter().getItemCount();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Waits for the screen to show the expected value; on a time-out, says what it shows instead. */

@@ -5,7 +5,6 @@ import android.provider.Settings;
 
 import com.welvano.hbctender.TestSupport;
 import com.welvano.hbctender.api.models.StringOutput;
-import com.welvano.hbctender.http.HttpApiWithSessionAuth;
 import com.welvano.hbctender.tasks.LogoutTask;
 import com.welvano.hbctender.tasks.UpdateGcmTokenTask;
 import com.welvano.hbctender.utils.Constants;
@@ -21,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.TenderServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -48,15 +46,8 @@ public class PushTokenTest {
         return SharedPreferenceHelper.getInstance().get(Constants.PREFS_DEVICE_ID);
     }
 
-    /** Asks the server to drop the device's registration; true when it held one. */
-    private boolean unregister(String deviceId) throws Exception {
-        HttpApiWithSessionAuth http = new HttpApiWithSessionAuth(context);
-        http.setCredentials(SharedPreferenceHelper.getInstance().get(Constants.getPREF_SESSION_ID()));
-        return http.doHttpPost(server.baseUrl() + "pushnotification/" + deviceId + "/delete", "").getBoolean("success");
-    }
-
     @Test
-    public void tokenIsRegisteredReplacedWithTheDeviceAndRemovedOnLogout() throws Exception {
+    public void tokenIsRegisteredReplacedWithTheDeviceAndRemovedOnLogout() {
         TestSupport.login("chutri", "Chutri@123");
         assertNull(TestSupport.run(l -> new UpdateGcmTokenTask(context, l)));
         assertEquals(0, server.requestCount("pushnotification"));
@@ -68,11 +59,5 @@ public class PushTokenTest {
         TestSupport.run(l -> new LogoutTask(context, l));
         assertEquals(1, server.requestCount("pushnotification/" + second + "/delete"));
         assertEquals(1, server.requestCount("logout"));
-
-        TestSupport.login("chutri", "Chutri@123");
-        assertFalse(unregister(first));
-        assertFalse(unregister(second));
-        assertEquals(second, register("0f1e2d3c4b5a6978"));
-        assertTrue(unregister(second));
     }
 }

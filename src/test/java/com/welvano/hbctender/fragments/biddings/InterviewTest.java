@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.welvano.hbctender.R;
 import com.welvano.hbctender.TestSupport;
@@ -35,6 +34,8 @@ import java.util.function.Consumer;
 
 import stubserver.TenderServer;
 
+import static com.welvano.hbctender.TestSupport.row;
+import static com.welvano.hbctender.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,17 +65,6 @@ public class InterviewTest {
         TestSupport.waitFor(() -> activity.findViewById(R.id.mTabStatus1).isSelected());
         activity.findViewById(tab).performClick();
         return activity;
-    }
-
-    /** Lays the list out and returns the row at the position. */
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** Picks an entry of the spinner in a filter row, as a tap on it does. */

@@ -38,6 +38,7 @@ import java.time.Duration;
 
 import stubserver.TenderServer;
 
+import static com.welvano.hbctender.TestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -96,13 +97,6 @@ public class PriceApprovalTest {
     /** The package's stage as the server now holds it. */
     private String stage(int packageId) {
         return ((PackageDetailOutput) TestSupport.run(l -> new GetPackageDetailTask(context, String.valueOf(packageId), l))).packageObj.getStageStatus().getKey();
-    }
-
-    /** Lays the list out and returns the row at the position. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Picks the only employee the picker offers for the department and hands the choice back to the tab. */

@@ -35,10 +35,10 @@ import java.util.List;
 
 import stubserver.TenderServer;
 
+import static com.welvano.hbctender.TestSupport.row;
+import static com.welvano.hbctender.TestSupport.text;
 import static com.welvano.hbctender.fragments.biddings.InterviewTest.openPackage;
 import static com.welvano.hbctender.fragments.biddings.InterviewTest.pick;
-import static com.welvano.hbctender.fragments.biddings.InterviewTest.row;
-import static com.welvano.hbctender.fragments.biddings.InterviewTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -33,10 +33,10 @@ import java.util.List;
 
 import stubserver.TenderServer;
 
+import static com.welvano.hbctender.TestSupport.row;
+import static com.welvano.hbctender.TestSupport.text;
 import static com.welvano.hbctender.fragments.biddings.Stage12RequestBiddingTest.open;
-import static com.welvano.hbctender.fragments.biddings.Stage12RequestBiddingTest.row;
 import static com.welvano.hbctender.fragments.biddings.Stage12RequestBiddingTest.send;
-import static com.welvano.hbctender.fragments.biddings.Stage12RequestBiddingTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

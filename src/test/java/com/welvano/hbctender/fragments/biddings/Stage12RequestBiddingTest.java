@@ -1,6 +1,5 @@
 package com.welvano.hbctender.fragments.biddings;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -9,7 +8,6 @@ import android.content.Intent;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -40,6 +38,8 @@ import java.util.function.Consumer;
 
 import stubserver.TenderServer;
 
+import static com.welvano.hbctender.TestSupport.row;
+import static com.welvano.hbctender.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -69,17 +69,6 @@ public class Stage12RequestBiddingTest {
         DetailsPackageActivity activity = Robolectric.buildActivity(DetailsPackageActivity.class, intent).setup().get();
         TestSupport.waitFor(() -> activity.findViewById(loadedViewId) != null && activity.findViewById(loadedViewId).isShown());
         return activity;
-    }
-
-    /** The item view at the position, once the list has been laid out. */
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 6000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Picks the first receiver on the send screen and confirms; returns the screen. */
@@ -143,7 +132,6 @@ public class Stage12RequestBiddingTest {
 
     @Test
     public void j18SendsTheRequestToTheBoard() {
-        // an expected date before today is refused by the send screen, nothing is sent
         tpdtSigns();
         DetailsPackageActivity activity = open(1, "GuiDuyetDeNghiDuThauTPDT", R.id.viewData);
         activity.findViewById(R.id.btnSendApprove).performClick();

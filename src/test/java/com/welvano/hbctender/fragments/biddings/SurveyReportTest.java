@@ -52,6 +52,7 @@ import java.util.List;
 
 import stubserver.TenderServer;
 
+import static com.welvano.hbctender.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -78,10 +79,6 @@ public class SurveyReportTest {
     /** Lets posted delays (the form's 200/500 ms reloads, the search debounce) and layout run. */
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static View item(RecyclerView list, int position) {
