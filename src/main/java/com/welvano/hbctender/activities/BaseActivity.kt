@@ -183,7 +183,7 @@ abstract class BaseActivity :AppCompatActivity(){
 
     fun replaceFragment(fragment: Fragment ){
         mFragment = fragment
-        supportFragmentManager.popBackStackImmediate(R.id.frame_main,FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        supportFragmentManager.popBackStackImmediate(null,FragmentManager.POP_BACK_STACK_INCLUSIVE)
         supportFragmentManager.beginTransaction()
                 .replace(R.id.frame_main, fragment)
                 .commitAllowingStateLoss()
@@ -384,6 +384,12 @@ abstract class BaseActivity :AppCompatActivity(){
                                 e.printStackTrace()
                             } catch (e: IOException) {
                                 e.printStackTrace()
+                            } finally {
+                                try {
+                                    fos?.close()
+                                } catch (e: IOException) {
+                                    e.printStackTrace()
+                                }
                             }
 
                         }
@@ -407,6 +413,7 @@ abstract class BaseActivity :AppCompatActivity(){
                         copy(file, File(myImagePath))
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        return
                     }
 
                     FileUtils.watingToResizeImage(this, myImagePath, object : WaitResizeImageListener {
@@ -423,13 +430,18 @@ abstract class BaseActivity :AppCompatActivity(){
     private fun getRealPathFromURI(contentUri:Uri?):String{
         // A null URI returns an empty path without querying.
         if (contentUri==null) return ""
-            val cursor = this.contentResolver.query(contentUri, null, null, null, null)
-            // Only the first row is read.
-            cursor?.moveToFirst()
-            val idx = cursor?.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
-            val path = cursor?.getString(idx!!)
-            cursor?.close()
-            return path!!
+            val cursor = this.contentResolver.query(contentUri, null, null, null, null) ?: return ""
+            var path: String? = null
+            try {
+                // Only the first row is read.
+                if (cursor.moveToFirst()) {
+                    val idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
+                    if (idx >= 0) path = cursor.getString(idx)
+                }
+            } finally {
+                cursor.close()
+            }
+            return path ?: ""
     }
 
 
