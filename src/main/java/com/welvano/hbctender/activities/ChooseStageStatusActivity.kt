@@ -48,7 +48,6 @@ class ChooseStageStatusActivity : BaseActivity(){
                     if(itemData.key!!.equals("TrungThau",true)) {
                         mDataSelected.clear()
                         mDataSelected.add(itemData)
-                        mDataChoose.add(itemData)
                         // The loop must stop right after changing the list it is iterating;
                         // another step would throw ConcurrentModificationException.
                         break
@@ -141,8 +140,11 @@ class ChooseStageStatusActivity : BaseActivity(){
 
     // Filters mData by the search text, ignoring case and diacritics
     inner class SearchAsync : AsyncTask<Void,Void,Void>(){
+        private val mResult: ArrayList<KeyValue> = ArrayList()
+
         override fun onPostExecute(result: Void?) {
             super.onPostExecute(result)
+            mSearchedData = mResult
             // Each search builds a new adapter over mSearchedData, so the item listener has to be
             // attached again below.
             mAdapter = ListStageStatusMultipleAdapter(this@ChooseStageStatusActivity, mSearchedData, mDataSelected)
@@ -161,13 +163,10 @@ class ChooseStageStatusActivity : BaseActivity(){
                 val layout = findViewById(R.id.viewNoData) as LinearLayout
                 layout.visibility = View.VISIBLE
             }
-            // Calls addListener again, which re-registers the click handlers and adds another
-            // TextWatcher to the search field.
-            addListener()
         }
 
         override fun doInBackground(vararg voids: Void?): Void? {
-            mSearchedData.clear()
+            mResult.clear()
             for(i in 0 until mData!!.size){
                 // Both sides are lowercased and stripped of marks, so "Trúng" matches "trung".
                 // Empty search text matches every item.
@@ -175,7 +174,7 @@ class ChooseStageStatusActivity : BaseActivity(){
                 val text = findViewById(R.id.mEdtSearch) as CustomFontEditText
                 var str_search_infor = removeDiacriticalMarks(text.text.toString().toLowerCase())
                 if( str_regex_infor.contains(str_search_infor)){
-                    mSearchedData.add(mData!!.get(i))
+                    mResult.add(mData!!.get(i))
                 }
             }
             return null
