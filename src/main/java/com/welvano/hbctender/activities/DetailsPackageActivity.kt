@@ -117,11 +117,11 @@ class DetailsPackageActivity : BaseActivity(), View.OnClickListener, ApiListener
 
     /**
      * isOnlyReloadData stays false here, so the success handler runs processDataFromFCM. That
-     * method reads the activity's intent property, not this parameter, because setIntent is not
-     * called.
+     * method reads the activity's intent property, which setIntent points at this parameter.
      */
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
 
         if (intent != null) {
             val packageId = intent.getStringExtra(Constants.EXTRA_NOTIFICATION_PACKAGE_ID)
@@ -159,7 +159,7 @@ class DetailsPackageActivity : BaseActivity(), View.OnClickListener, ApiListener
         }
 
         mFrmContent = findViewById(R.id.frame_main)
-        setTitleNav("Dự án '" + (if (mPackageObj?.projectName != null) mPackageObj?.opportunityName else "'"))
+        setTitleNav("Dự án '" + (if (mPackageObj?.projectName != null) mPackageObj?.projectName + "'" else "'"))
         showNavLeft(R.drawable.ic_back, View.OnClickListener { onBackPressed() })
         hideNavRight2()
         hideNavRight()
@@ -937,6 +937,7 @@ class DetailsPackageActivity : BaseActivity(), View.OnClickListener, ApiListener
                     }
                 }
                 isOnlyReloadData = false
+                isRefreshData = false
             }
         }
     }
