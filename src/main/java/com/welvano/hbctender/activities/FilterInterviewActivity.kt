@@ -35,7 +35,7 @@ class FilterInterviewActivity : BaseActivity(), ApiListener<Any>, View.OnClickLi
     private var isFromInterview: Boolean = false
 
     override fun initComponents() {
-        mListInterviewTimes.add(KeyValue(getString(R.string.txt_all1), ""))
+        mListInterviewTimes.add(KeyValue(getString(R.string.txt_all1), "0"))
         // The caller must pass a FilterItem under this extra; the non-null cast throws if it is
         // missing.
         mFilterItem = intent.getSerializableExtra(Constants.EXTRA_FILTER_INTERVIEW) as FilterItem
