@@ -518,11 +518,12 @@ class FilterPackageActivity : BaseActivity(), ApiListener<Any>, View.OnClickList
         if (isFromReportFilter) {
           if (valid()) {
             returnIntent()
+            finish()
           }
         } else {
           returnIntent()
+          finish()
         }
-        finish()
       }
       R.id.mViewBack -> finish()
       R.id.mViewClearFilter -> {
@@ -590,6 +591,9 @@ class FilterPackageActivity : BaseActivity(), ApiListener<Any>, View.OnClickList
 
         mListLocation.clear()
         mListLocation.add(KeyValue(getString(R.string.txt_all1), ""))
+        loadData()
+        GetMaxMoneyInFilterTask(this, this).executeOnExecutor(
+            AsyncTask.THREAD_POOL_EXECUTOR) // get max money
         mAdapterFilter!!.notifyDataSetChanged()
       }
     } else if (task is GetMaxMoneyInFilterTask) {
@@ -612,6 +616,8 @@ class FilterPackageActivity : BaseActivity(), ApiListener<Any>, View.OnClickList
       // On a failed location load the rows are still built, with only the "All" area, so the
       // screen is usable.
       loadData()
+      GetMaxMoneyInFilterTask(this, this).executeOnExecutor(
+          AsyncTask.THREAD_POOL_EXECUTOR) // get max money
     }
   }
 
