@@ -120,7 +120,7 @@ class ListBidLocationActivity : BaseActivity(), ApiListener<Any> {
                 mData.clear()
                 mData.addAll(locationOutPut.result!!.items!!)
                 // mSearchedData becomes the result list itself, while mData is a separate copy, so
-                // each search can clear mSearchedData and refill it from the full list in mData.
+                // each search can replace mSearchedData with a list filtered from the full list in mData.
                 mSearchedData = locationOutPut.result!!.items!!
             }
 
@@ -156,6 +156,7 @@ class ListBidLocationActivity : BaseActivity(), ApiListener<Any> {
                 mAdapter!!.setItemListener(object : ListBidLocationAdapter.IOnItemClickListener {
                     override fun onItemClick(position: Int?) {
                         mPosition = position!!
+                        mBidLocationId = mSearchedData[position].id
                     }
                 })
             }
@@ -174,8 +175,10 @@ class ListBidLocationActivity : BaseActivity(), ApiListener<Any> {
     }
 
     inner class SearchAsync : AsyncTask<Void?, Void?, Void?>() {
+        private val mResult = ArrayList<Location>()
+
         override fun doInBackground(vararg params: Void?): Void? {
-            mSearchedData.clear()
+            mResult.clear()
             for (i in 0 until mData.size) {
                 // Both sides are lower-cased and stripped of accents, so typing "e" matches a name
                 // containing "é". Every location must have a non-null name here.
@@ -184,7 +187,7 @@ class ListBidLocationActivity : BaseActivity(), ApiListener<Any> {
                             removeDiacriticalMarks(mEdtSearch.text.toString().toLowerCase())
                         )
                 ) {
-                    mSearchedData.add(mData[i])
+                    mResult.add(mData[i])
                 }
             }
             return null
@@ -192,6 +195,7 @@ class ListBidLocationActivity : BaseActivity(), ApiListener<Any> {
 
         override fun onPostExecute(result: Void?) {
             super.onPostExecute(result)
+            mSearchedData = mResult
             mPosition = -1
             for (i in 0 until mSearchedData.size) {
                 mSearchedData[i].isSelected = false
@@ -225,7 +229,6 @@ class ListBidLocationActivity : BaseActivity(), ApiListener<Any> {
             } else {
                 viewNoData.visibility = View.VISIBLE
             }
-            addListener()
         }
     }
 
