@@ -70,6 +70,7 @@ class LoginActivity : BaseActivity(), ApiListener<Any>, StringUtils.CheckVersion
     override fun onConnectionError(task: BaseTask<*>, e: Exception) {
         if (task is GetEndPointTask) return
         showLoading(false)
+        if (task is GetProfileTask || task is GetMasterDataTask) SharedPreferenceHelper.getInstance()[Constants.PREF_SESSION_ID] = null
         showAlert(e)
     }
 
