@@ -140,6 +140,7 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener, ApiListener<An
             mLeftMenuExpandAdapter!!.setSelectedGroupId(mSelectedMenuItems!!)
             mSelectedMenuItemsOld = mSelectedMenuItems
         } else {
+            mSelectedMenuItems = null
             findViewById<TextView>(R.id.tv_title).text = getString(R.string.app_name)
             findViewById<CustomFontTextView>(R.id.mTvNotPermission).visibility = View.VISIBLE
         }
