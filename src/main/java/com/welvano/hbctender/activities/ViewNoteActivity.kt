@@ -77,9 +77,9 @@ class ViewNoteActivity: BaseActivity() {
         }
 
         var  calendar  =  Calendar. getInstance ()
-        calendar.timeInMillis = mPackageObj!!.startTrackingDate * 1000
+        mPackageObj?.let { calendar.timeInMillis = it.startTrackingDate * 1000 }
         var  calendar2  =  Calendar. getInstance ()
-        calendar2.timeInMillis = mPackageObj!!.submissionDate * 1000
+        mPackageObj?.let { calendar2.timeInMillis = it.submissionDate * 1000 }
         // Whole days between the two dates, rounded down by integer division. For example,
         // 129,600,000 ms (1.5 days) gives 1.
         var  durationInDays  =  (calendar2.timeInMillis - calendar.timeInMillis)  /  (86400L * 1000L)
