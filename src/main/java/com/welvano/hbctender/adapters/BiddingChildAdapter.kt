@@ -44,7 +44,7 @@ class BiddingChildAdapter(private val mContext: Context, private val mData: Arra
                 listImage.visibility = View.VISIBLE
                 listImage.layoutManager = GridLayoutManager(mContext, 4)
                 val decoration = ItemOffsetDecoration(mContext, R.dimen.item_offset)
-                listImage.addItemDecoration(decoration)
+                if (listImage.itemDecorationCount == 0) listImage.addItemDecoration(decoration)
                 val adapter = ImagesAdapter(mContext, mData[position].arrDataAny as ArrayList<Image>, true)
                 listImage.adapter = adapter
             } else{
