@@ -25,6 +25,9 @@ class CreateProfilePackageAdapter(val mContext: Context, var mData: ArrayList<Ke
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_bidding_group, parent, false)
+        val dividerItemDecoration = DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL)
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(mContext, R.drawable.divider_bottom))
+        view.listChild.addItemDecoration(dividerItemDecoration)
         return ViewHolder(view)
     }
 
@@ -39,9 +42,6 @@ class CreateProfilePackageAdapter(val mContext: Context, var mData: ArrayList<Ke
 
         // nạp danh sách cho item
         val mAdapter = CreateProfilePackageChildAdapter(mContext, mData[position].arrDataAny, mData[position].mTypeNum)
-        val dividerItemDecoration = DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL)
-        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(mContext, R.drawable.divider_bottom))
-        holder.itemView.listChild.addItemDecoration(dividerItemDecoration)
         holder.itemView.listChild.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
         holder.itemView.listChild.adapter = mAdapter
 
