@@ -68,6 +68,8 @@ class CreateProfilePackageChild2Adapter(private val mContext: Context, private v
             val arrDataAny = mKeyValue.arrDataAny as ArrayList<KeyValue>
             holder.itemView.findViewById<CustomFontTextView>(R.id.tvName).text = mKeyValue.displayText
             // Show one, two or three value rows depending on how many children the item has
+            holder.itemView.findViewById<LinearLayout>(R.id.viewValue2).visibility = View.VISIBLE
+            holder.itemView.findViewById<LinearLayout>(R.id.viewValue3).visibility = View.VISIBLE
             if (arrDataAny.size == 1) {
                 // With a single child, only the first title and its two values are shown.
                 holder.itemView.findViewById<LinearLayout>(R.id.viewValue2).visibility = View.GONE
