@@ -51,6 +51,7 @@ class DeployProgressChildAdapter : RecyclerView.Adapter<DeployProgressChildAdapt
         val item = mData[position].item!!
 
         // Items with sub-tasks are shown as a header with a nested list
+        isTypeThree = false
         if (mData.size > 0 && mData[position].children != null) {
             if (mData[position].children!!.size > 0) {
                 isTypeThree = true
