@@ -132,6 +132,7 @@ class ImagesAdapter(private var mContext : Context, private var mData : List<Ima
             if (image.largeSizeUrl != null) {
                 Picasso.with(mContext).load(image.largeSizeUrl).into(holder.itemView.findViewById<RoundedConnerSquareImageView>(R.id.image))
             } else {
+                Picasso.with(mContext).cancelRequest(holder.itemView.findViewById<RoundedConnerSquareImageView>(R.id.image))
                 holder.itemView.findViewById<RoundedConnerSquareImageView>(R.id.image).setImageResource(R.drawable.ic_product)
             }
         }
