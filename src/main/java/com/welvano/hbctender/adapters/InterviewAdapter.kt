@@ -1,6 +1,7 @@
 package com.welvano.hbctender.adapters
 
 import android.content.Context
+import android.graphics.Color
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
@@ -55,12 +56,13 @@ class InterviewAdapter(private val mContext: Context, private val mData: ArrayLi
         holder.itemView.findViewById<CustomFontTextView>(R.id.mTvStatusInterview).isSelected = true
 
         // Day label and background colour depend on the interview status key
+        holder.itemView.findViewById<CustomFontTextView>(R.id.mTvState).text = StringUtils.setText("")
         if (item.status?.key.equals("DaPhongVan")) {
             holder.itemView.findViewById<CustomFontTextView>(R.id.mTvState).text = StringUtils.setText("")
             holder.itemView.findViewById<LinearLayout>(R.id.mViewBgStatus).setBackgroundResource(R.drawable.bg_interview_negotiation_green)
         } else if (item.status?.key.equals("ChuaPhongVan"))  {
             // Zero remaining days is shown as one day: remainningDay 3 gives "Còn 3 ngày" and 0
-            // gives "Còn 1 ngày". A negative count sets no text.
+            // gives "Còn 1 ngày". A negative count leaves the label empty.
             if (item.remainningDay > 0) {
                 holder.itemView.findViewById<CustomFontTextView>(R.id.mTvState).text = StringUtils.setText("Còn ${Math.abs(item.remainningDay)} ngày")
             } else if (item.remainningDay == 0L) {
@@ -75,6 +77,8 @@ class InterviewAdapter(private val mContext: Context, private val mData: ArrayLi
                 holder.itemView.findViewById<CustomFontTextView>(R.id.mTvState).text = StringUtils.setText("Quá hạn 1 ngày")
             }
             holder.itemView.findViewById<LinearLayout>(R.id.mViewBgStatus).setBackgroundResource(R.drawable.bg_interview_negotiation_red)
+        } else {
+            holder.itemView.findViewById<LinearLayout>(R.id.mViewBgStatus).setBackgroundColor(Color.parseColor("#90A4AE"))
         }
 
         // Taps change the selection only while InterviewNegotiationFragment.isClickItem() returns
