@@ -46,6 +46,9 @@ class KPITargetAdapter constructor(
         var mTvAmountNoVAT = itemView.findViewById<TextView>(R.id.tvTitle2Value)
         var mTvAmountVAT = itemView.findViewById<TextView>(R.id.tvTitle3Value)
         var mTvPercent = itemView.findViewById<TextView>(R.id.tvTitle4Value)
+        val mDefaultTitleColors = mTvTitle.textColors
+        val mDefaultTypefaces = listOf(mTvTitle, mTvTarget, mTvAmountNoVAT, mTvAmountVAT, mTvPercent)
+            .map { it to it.typeface }
 
     }
 
@@ -72,6 +75,7 @@ class KPITargetAdapter constructor(
     // selected first, which is the state a TextView needs before marquee ellipsizing will scroll.
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         with(holder) {
+            itemView.isSelected = false
             mTvTarget.isSelected = true
             mTvAmountNoVAT.isSelected = true
             mTvAmountVAT.isSelected = true
@@ -79,6 +83,9 @@ class KPITargetAdapter constructor(
             // This restores the first group as the default before the branch runs. The menu 10
             // totals row hides it, and a recycled holder would otherwise keep it hidden.
             holder.itemView.findViewById<LinearLayout>(R.id.mViewGroup1).visibility = View.VISIBLE
+            // Totals styling is cleared so a recycled holder starts from the inflated look.
+            mTvTitle.setTextColor(mDefaultTitleColors)
+            mDefaultTypefaces.forEach { (view, face) -> view.typeface = face }
             // menuType is fixed per adapter instance, so every row in one list takes the same
             // branch. Types with no branch fall to the empty else and keep the inflated layout
             // text.
@@ -345,6 +352,8 @@ class KPITargetAdapter constructor(
 
                     // Menu 9 splits rows into totals and ordinary rows the same way as menu 8.
                     if (position == mData.size - 1) {
+                        itemView.setOnClickListener(null)
+                        itemView.isClickable = false
 
                         mTvTarget.text =
                             StringUtils.eliminateDecimal(data.winningOfBidTargetPercent) + " %"
