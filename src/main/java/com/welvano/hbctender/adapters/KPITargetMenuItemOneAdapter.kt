@@ -171,7 +171,7 @@ class KPITargetMenuItemOneAdapter : RecyclerView.Adapter<KPITargetMenuItemOneAda
             viewHolder.itemView.tvValue33.text =
                 StringUtils.formatHaveVAT(mData.get(i).winningOfBidValueAmount)
             viewHolder.itemView.tvValue33.isSelected = true
-            if (mData.get(i)?.kpiGroup?.chairDetail == null || mData.get(i).chairDetail?.size == 0) {
+            if (mData.get(i).chairDetail == null || mData.get(i).chairDetail?.size == 0) {
                 // INVISIBLE rather than GONE keeps the arrow's space in the row.
                 viewHolder.itemView.imvNext.visibility = View.INVISIBLE
                 viewHolder.itemView.mRcDataExpand.visibility = View.GONE
