@@ -48,9 +48,7 @@ class ListBidLocationAdapter(private val mContext: Context, private val mData: A
         holder.itemView.findViewById<ImageView>(R.id.imvCheck).isSelected = model.isSelected
         holder.itemView.setOnClickListener {
             // Unmark the previous choice first so that only one row is left selected.
-            if (mIndexSelected != -1) {
-                mData[mIndexSelected].isSelected = false
-            }
+            mData.forEach { it.isSelected = false }
             mData[position].isSelected = true
             mIndexSelected = position
             // Rebinds every row so the previously chosen row redraws unchecked.
