@@ -49,6 +49,8 @@ class ListReceiverPersonAdapter(
 
             // Only a non-empty large-size URL is loaded. The default avatar shows while the image
             // loads.
+            Picasso.with(mContext).cancelRequest(mImvAvatar)
+            mImvAvatar.setImageResource(R.drawable.ic_avatar_default)
             eAvatar?.largeSizeUrl?.let {
                 if (it.isNotEmpty()) {
                     Picasso.with(mContext).load(it)
@@ -59,6 +61,8 @@ class ListReceiverPersonAdapter(
             // Only the last row hides its divider line, so the list does not end with a separator.
             if (mData != null && position == mData.size - 1) {
                 viewLine.visibility = View.GONE
+            } else {
+                viewLine.visibility = View.VISIBLE
             }
         }
     }
