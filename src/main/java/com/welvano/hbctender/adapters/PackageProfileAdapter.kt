@@ -45,9 +45,9 @@ class PackageProfileAdapter(
         // The upload time is formatted as date and time, while the received date uses formatDob.
         holder.tvUploadDate.text = StringUtils.formatDateTime(obj.createdDate)
         holder.tvReceiverDate.text = StringUtils.formatDob(obj.receivedDate)
-        // A null status throws here. The match ignores case, and any value other than "official"
+        // A null status is shown as draft. The match ignores case, and any value other than "official"
         // is shown as draft.
-        val status = obj.status!!.toLowerCase()
+        val status = obj.status?.toLowerCase()
         if (status == "official") {
             // The status view's selected state tracks official versus draft.
             holder.mViewStatus.isSelected = true
