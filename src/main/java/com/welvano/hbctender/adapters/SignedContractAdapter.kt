@@ -50,6 +50,9 @@ class SignedContractAdapter(private val mContext: Context, private val mData: Li
             StringUtils.formatDob(item.uploadDate)
         holder.itemView.findViewById<CustomFontTextView>(R.id.tvDateSignedContract).text =
             StringUtils.formatDob(item.contractDate)
+        holder.itemView.setOnClickListener { v ->
+            mOnClickListener?.onItemClick(v, holder.adapterPosition)
+        }
     }
 
     override fun getItemCount(): Int {
