@@ -76,6 +76,9 @@ class ReportDienTichSanAdapter(val mData: ArrayList<DetailsFloorAreaType>) : Rec
         } else {
             val tvValue1Else: CustomFontTextView = holder.itemView.findViewById(R.id.tvValue1)
             tvValue1Else.text = StringUtils.setText(type.floorAreaType?.value)
+            for ((id, face) in holder.regularTypefaces) {
+                holder.itemView.findViewById<TextView>(id).typeface = face
+            }
         }
 
         // A TextView only runs a marquee while selected, so this lets long values in columns 1–5
@@ -99,5 +102,10 @@ class ReportDienTichSanAdapter(val mData: ArrayList<DetailsFloorAreaType>) : Rec
         textView.isSelected = true
     }
 
-    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        // Typefaces as inflated, so an ordinary row can undo the totals-row font.
+        val regularTypefaces: Map<Int, Typeface?> = listOf(R.id.tvNo, R.id.tvValue1, R.id.tvValue2, R.id.tvValue3,
+                R.id.tvValue4, R.id.tvValue5, R.id.tvValue6)
+                .associate { it to itemView.findViewById<TextView>(it).typeface }
+    }
 }
