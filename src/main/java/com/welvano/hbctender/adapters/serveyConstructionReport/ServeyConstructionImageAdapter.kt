@@ -64,7 +64,7 @@ class ServeyConstructionImageAdapter(val mContext: Context, private var mData: A
     }
 
     fun initImageCacheSystem() {
-        taskExecutor = ScheduledThreadPoolExecutor(20)
+        taskExecutor = SHARED_TASK_EXECUTOR
         val am = mContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         val memoryClass = am.memoryClass
         // Half of the app's memory class, in bytes
@@ -100,6 +100,7 @@ class ServeyConstructionImageAdapter(val mContext: Context, private var mData: A
         // mData cannot be null here because getItemCount has already replaced a null list with an
         // empty one. An item flagged isAdd is the tile that opens the image picker.
         val img = mData?.get(position) as Image
+        holder.itemView.imvImages.tag = null
         if (img.isAdd) {
             holder.itemView.imvImages.setImageResource(R.drawable.ic_photo_add)
             holder.itemView.imvImages.setOnClickListener {
@@ -158,8 +159,10 @@ class ServeyConstructionImageAdapter(val mContext: Context, private var mData: A
                 })
             } else if (path != null) {
                 holder.itemView.pgrbar.visibility = View.GONE
+                holder.itemView.imvImages.tag = path
                 val bitmap = getBitmapFromMemCache(path)
                 if (bitmap == null) {
+                    holder.itemView.imvImages.setImageResource(R.drawable.bg_white)
                     // On a cache miss the file is decoded on the pool, not on the UI thread.
                     taskExecutor!!.execute(LoadImageRunable(holder.itemView.imvImages, path))
                 } else {
@@ -238,7 +241,7 @@ class ServeyConstructionImageAdapter(val mContext: Context, private var mData: A
             (mContext as Activity).runOnUiThread {
                 if (imageViewReference != null && bitmap != null) {
                     val imageView = imageViewReference.get()
-                    if (imageView != null) {
+                    if (imageView != null && imageView.tag == mPath) {
                         imageView.setImageBitmap(bitmap)
                     }
                 }
@@ -249,5 +252,9 @@ class ServeyConstructionImageAdapter(val mContext: Context, private var mData: A
 
     interface IOnItemClickListener {
         fun onItemClick(view: View, position: Int)
+    }
+
+    companion object {
+        private val SHARED_TASK_EXECUTOR = ScheduledThreadPoolExecutor(20)
     }
 }
