@@ -84,7 +84,7 @@ class ServeyConstructionReportAdapter(mContext: Context, var mData: ArrayList<An
 
     fun initImageCacheSystem() {
         // Up to 20 local thumbnails can be decoded at once.
-        taskExecutor = ScheduledThreadPoolExecutor(20)
+        taskExecutor = SHARED_TASK_EXECUTOR
         val activityManager = mContext!!.getSystemService(Activity.ACTIVITY_SERVICE) as ActivityManager
         // memoryClass is in megabytes, so a class of 64 gives 67,108,864 bytes, and half of that
         // (32 MB) becomes the cache limit.
@@ -130,7 +130,7 @@ class ServeyConstructionReportAdapter(mContext: Context, var mData: ArrayList<An
             (mContext as Activity).runOnUiThread {
                 if (imageViewReference != null && bitmap != null) {
                     val imageView = imageViewReference!!.get()
-                    if (imageView != null) {
+                    if (imageView != null && imageView.tag == mPath) {
                         imageView.setImageBitmap(bitmap)
                     }
                 }
@@ -194,6 +194,7 @@ class ServeyConstructionReportAdapter(mContext: Context, var mData: ArrayList<An
             }
         }else if (this.type == Constants.TypeServeyReport.IMAGES){
             val item = this.mData?.get(position) as Image
+            holder.itemView.findViewById<RoundedConnerSquareImageView>(R.id.imvImages).tag = if (item.isAdd) null else item.path
             if (item.isAdd){
                 holder.itemView.findViewById<RoundedConnerSquareImageView>(R.id.imvImages).setImageResource(R.drawable.ic_photo_add)
                 holder.itemView.findViewById<RoundedConnerSquareImageView>(R.id.imvImages).setOnClickListener(object : View.OnClickListener{
@@ -308,5 +309,9 @@ class ServeyConstructionReportAdapter(mContext: Context, var mData: ArrayList<An
     }
     fun getBitmapFromMemCache(key: String): Bitmap? {
         return mMemoryCache!!.get(key)
+    }
+
+    companion object {
+        private val SHARED_TASK_EXECUTOR = ScheduledThreadPoolExecutor(20)
     }
 }
