@@ -58,6 +58,7 @@ class ServeyConstructionReportStep7ContentOfTopicAdapter(private val mContext: C
 
         // The text is set before this bind's watcher is attached, so loading the value does not
         // pass through this watcher.
+        (holder.itemView.findViewById<CustomFontEditText>(R.id.edtContent).getTag(R.id.edtContent) as? TextWatcher)?.let { holder.itemView.findViewById<CustomFontEditText>(R.id.edtContent).removeTextChangedListener(it) }
         holder.itemView.findViewById<CustomFontEditText>(R.id.edtContent).setText(item.name)
         Utilities.setEdittableFiled(holder.itemView.findViewById(R.id.edtContent), 1, null, mIsEdit)
         holder.itemView.findViewById<CustomFontEditText>(R.id.edtContent).addTextChangedListener(object : TextWatcher {
@@ -66,8 +67,9 @@ class ServeyConstructionReportStep7ContentOfTopicAdapter(private val mContext: C
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 item.name = p0.toString()
             }
-        })
+        }.also { holder.itemView.findViewById<CustomFontEditText>(R.id.edtContent).setTag(R.id.edtContent, it) })
 
+        (holder.itemView.findViewById<CustomFontEditText>(R.id.edtDescription).getTag(R.id.edtDescription) as? TextWatcher)?.let { holder.itemView.findViewById<CustomFontEditText>(R.id.edtDescription).removeTextChangedListener(it) }
         holder.itemView.findViewById<CustomFontEditText>(R.id.edtDescription).setText(item.detail)
         Utilities.setEdittableFiled(holder.itemView.findViewById(R.id.edtDescription), 1, null, mIsEdit)
         holder.itemView.findViewById<CustomFontEditText>(R.id.edtDescription).addTextChangedListener(object : TextWatcher {
@@ -76,7 +78,7 @@ class ServeyConstructionReportStep7ContentOfTopicAdapter(private val mContext: C
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 item.detail = p0.toString()
             }
-        })
+        }.also { holder.itemView.findViewById<CustomFontEditText>(R.id.edtDescription).setTag(R.id.edtDescription, it) })
 
         // List images, ending with an "add" entry while editing
         val mAddImage = Image()
