@@ -49,9 +49,10 @@ class ServeyConstructionReportStep7TopicAdapter(private val mContext: Context,
         val item = mData?.get(position) as SurveyReportObj.UsefulInFormations
         // data
         holder.itemView.findViewById<CustomFontTextView>(R.id.tvTitle).text = mContext.getString(R.string.txt_topic_title, (position + 1).toString())
+        holder.titleWatcher?.let { holder.itemView.findViewById<CustomFontEditText>(R.id.edtTitleDes).removeTextChangedListener(it) }
         holder.itemView.findViewById<CustomFontEditText>(R.id.edtTitleDes).setText(item.title)
         Utilities.setEdittableFiled(holder.itemView.findViewById<CustomFontEditText>(R.id.edtTitleDes), 1, null, mIsEdit)
-        holder.itemView.findViewById<CustomFontEditText>(R.id.edtTitleDes).addTextChangedListener(object : TextWatcher {
+        val titleWatcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
 
             }
@@ -65,7 +66,9 @@ class ServeyConstructionReportStep7TopicAdapter(private val mContext: Context,
                 // a null String? gives "null" from toString().
                 item.title = s?.toString().toString()
             }
-        })
+        }
+        holder.titleWatcher = titleWatcher
+        holder.itemView.findViewById<CustomFontEditText>(R.id.edtTitleDes).addTextChangedListener(titleWatcher)
 
 
         // set data list
@@ -88,8 +91,9 @@ class ServeyConstructionReportStep7TopicAdapter(private val mContext: Context,
                 if (item.content!!.size > 1) {
                     item.content!!.removeAt(position)
                 } else {
-                    if (position < mData!!.size)
-                        mData!!.removeAt(position)
+                    val topicPosition = holder.adapterPosition
+                    if (topicPosition != RecyclerView.NO_POSITION && topicPosition < mData!!.size)
+                        mData!!.removeAt(topicPosition)
                 }
                 this@ServeyConstructionReportStep7TopicAdapter.notifyDataSetChanged()
             }
@@ -129,5 +133,7 @@ class ServeyConstructionReportStep7TopicAdapter(private val mContext: Context,
         fun onItemClick(view: View, position: Int)
     }
 
-    class ViewHolder(view: View) : RecyclerView.ViewHolder(view)
+    class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        var titleWatcher: TextWatcher? = null
+    }
 }
