@@ -145,7 +145,7 @@ abstract class BaseFragment : Fragment() {
     fun replaceFragment(fragment: Fragment) {
         mChildCurrentFragment = fragment
         //For reseting backstack of fragment manager before replacing fragment
-        childFragmentManager.popBackStackImmediate(R.id.frame_main, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        childFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         childFragmentManager.beginTransaction().replace(R.id.frame_main, fragment).commit()
     }
 
@@ -155,7 +155,7 @@ abstract class BaseFragment : Fragment() {
     fun replaceFragment(fragmentId: Int, fragment: Fragment) {
         mChildCurrentFragment = fragment
         //For reseting backstack of fragment manager before replacing fragment
-        childFragmentManager.popBackStackImmediate(fragmentId, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        childFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         childFragmentManager.beginTransaction().replace(fragmentId, fragment).commit()
     }
 
