@@ -24,6 +24,7 @@ class HomeFragment : BaseFragment() {
         // returned the inflated layout.
         mRcDetailsProfile = view!!.findViewById<View>(R.id.rc_details_profile) as RecyclerView
         mRcDetailsProfile!!.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+        mData.clear()
         mData.add(DetailItem("Heelo", VIEWTYPE.TEXT,"He"))
         mData.add(DetailItem("Heelo", VIEWTYPE.TEXT,"He"))
         mData.add(DetailItem("Heelo", VIEWTYPE.TEXT,"He"))
