@@ -634,8 +634,8 @@ class KPITargetFragment : BaseFragment(), ApiListener<Any> {
         } else if (task is GetMenuItem10Task) {
             showLoading(false)
             val output = data as ReportPotentialbidListOutput
-            mListItem.clear()
             if (output.success && output.result != null) {
+                mListItem.clear()
                 // hasNextPage gates the scroll listener's next request.
                 isLoadMore = output.result.hasNextPage
                 // Only the first page replaces mData. Later pages append to it, so the list grows
@@ -671,6 +671,7 @@ class KPITargetFragment : BaseFragment(), ApiListener<Any> {
                     mAdapter?.notifyDataSetChanged()
                 }
             } else {
+                if (mPageIndex > 0) mPageIndex -= 1
                 val errMsg = getString(R.string.err_unexpected_exception)
                 showAlert(errMsg)
             }
@@ -753,6 +754,7 @@ class KPITargetFragment : BaseFragment(), ApiListener<Any> {
      * Any task failure hides the loading state and shows the exception text, whatever the menu.
      */
     override fun onConnectionError(task: BaseTask<*>, exception: Exception) {
+        if (task is GetMenuItem10Task && mPageIndex > 0) mPageIndex -= 1
         showLoading(false)
         showAlert(exception.toString())
     }
