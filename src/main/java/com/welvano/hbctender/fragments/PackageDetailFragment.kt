@@ -359,8 +359,8 @@ class PackageDetailFragment : BaseFragment(), ApiListener<Any> {
         // A user whose employId is listed in any bid user group named (ignoring case) in
         // mUserGroupPermission sees every field. Both lists must be non-empty for this check to
         // run.
-        if (mUserGroupPermission!!.size > 0) {
-            if (mBidUserGroupList!!.size > 0) {
+        if (!mUserGroupPermission.isNullOrEmpty()) {
+            if (!mBidUserGroupList.isNullOrEmpty()) {
                 mUserGroupPermission!!.forEach { groupName ->
                     mBidUserGroupList!!.forEach {
                         if (groupName.equals(it.groupName, ignoreCase = true) && !it.users.isNullOrEmpty()) {
