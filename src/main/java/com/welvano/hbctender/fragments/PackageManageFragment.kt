@@ -168,6 +168,9 @@ class PackageManageFragment : BaseFragment(), ApiListener<Any> {
 
 
     fun loadDataFilter() {
+        if (mPackageTask?.status == AsyncTask.Status.RUNNING) {
+            mPackageTask?.cancel(true)
+        }
         val mInput = PackageInput()
         mInput.page = mPageIndex
         mInput.pageSize = 10
@@ -390,14 +393,14 @@ class PackageManageFragment : BaseFragment(), ApiListener<Any> {
                         // notifyDataSetChanged.
                         mAdapter = PackageManageAdapter(mContext, mData)
                         mRcListData?.adapter = mAdapter
+                        // Attaches the listeners here, after the first page has created mAdapter,
+                        // because the item, refresh and scroll listeners inside addListener are
+                        // only set while mAdapter is non-null.
+                        addListener()
                     } else {
                         mAdapter?.notifyDataSetChanged()
                     }
                     updateViewNoData()
-                    // Attaches the listeners here, after the first page has created mAdapter,
-                    // because the item, refresh and scroll listeners inside addListener are only
-                    // set while mAdapter is non-null.
-                    addListener()
                 } ?: updateViewNoData()
 
             }
@@ -407,6 +410,7 @@ class PackageManageFragment : BaseFragment(), ApiListener<Any> {
 
     override fun onConnectionError(task: BaseTask<*>?, exception: Exception?) {
         showLoading(false)
+        if (mPageIndex > 0) mPageIndex--
         showAlert(exception.toString())
     }
 
