@@ -79,9 +79,11 @@ class PackageProfileFragment : BaseFragment(), View.OnClickListener, ApiListener
 
     private val mDataRecords = ArrayList<Records>()
     private var position: Int = 0
+    private var mListenerAdded = false
 
 
     override fun initComponents() {
+        mListenerAdded = false
         mEdtSearch = view?.findViewById<EditText>(R.id.mEdtSearch) as EditText
         mTitleHSMT = view?.findViewById<TextView>(R.id.tv_title_hsmt) as TextView
         mTitleHSMT?.isSelected = true
@@ -138,6 +140,8 @@ class PackageProfileFragment : BaseFragment(), View.OnClickListener, ApiListener
     }
 
     override fun addListener() {
+        if (mListenerAdded) return
+        mListenerAdded = true
 
         mViewFilter!!.setOnClickListener {
             val intent = Intent(context, FilterPackageActivity::class.java)
@@ -385,7 +389,7 @@ class PackageProfileFragment : BaseFragment(), View.OnClickListener, ApiListener
             }
         }
 
-        if (task is GetListDocumentTask) {
+        if (task is GetListDocumentTask && task === mTaskDocument) {
             showLoading(false)
             val output = data as GetBidDocumentListOutput
             if (output.success && output.result != null) {
@@ -411,7 +415,10 @@ class PackageProfileFragment : BaseFragment(), View.OnClickListener, ApiListener
                 // Add listener
                 addListener()
 
-            } else showAlert(getString(R.string.err_unexpected_exception))
+            } else {
+                if (mPageIndex > 0) mPageIndex -= 1
+                showAlert(getString(R.string.err_unexpected_exception))
+            }
         }
 
         if (task is SubmitHSMTTask) {
@@ -442,6 +449,9 @@ class PackageProfileFragment : BaseFragment(), View.OnClickListener, ApiListener
      * Every task failure ends the loading state and shows the exception text.
      */
     override fun onConnectionError(task: BaseTask<*>?, exception: Exception?) {
+        if (task is GetListDocumentTask && task === mTaskDocument && mPageIndex > 0) {
+            mPageIndex -= 1
+        }
         showLoading(false)
         showAlert(exception.toString())
     }
