@@ -93,7 +93,7 @@ class DKDTSummaryFragment : BaseFragment(), View.OnClickListener, ApiListener<An
                 // by then, requireView throws.
                 Handler().postDelayed(Runnable {
                     val layoutManager =
-                        requireView().findViewById<RecyclerView>(R.id.mRcDataExpand)?.layoutManager
+                        view?.findViewById<RecyclerView>(R.id.mRcDataExpand)?.layoutManager
                     layoutManager?.scrollToPosition(mAdapter!!.getPosition())
                 }, 100)
             }
@@ -656,7 +656,7 @@ class DKDTSummaryFragment : BaseFragment(), View.OnClickListener, ApiListener<An
             KeyValue(
                 "Ng\u00e0y kh\u1edfi c\u00f4ng",
                 StringUtils.formatDob(mHsmttypeX?.progressStartDate),
-                StringUtils.formatDateTime(mHbctypeX?.progressStartDate),
+                StringUtils.formatDob(mHbctypeX?.progressStartDate),
                 null
             )
         )
