@@ -317,6 +317,11 @@ class DeployProgressFragment: BaseFragment(), View.OnClickListener, ApiListener<
      * turns the loading indicator off when it finishes. A failed write turns it off directly.
      */
     override fun onConnectionSuccess(task: BaseTask<*>, data: Any?) {
+        if (view == null) {
+            showLoading(false)
+            if (task is GetPackageDetailTask) PackageManageFragment.isReload = true
+            return
+        }
         if(task is GetPlanAssignmentTask){
             val output = data as GetPlanAssignmentOutput
             if(output.success){
@@ -538,7 +543,7 @@ class DeployProgressFragment: BaseFragment(), View.OnClickListener, ApiListener<
                     return
                 }
                 if(!(item.item!!.whoIsInCharges?.size == 0 && item.item!!.startDate == 0L && item.item!!.finishDate == 0L)){
-                    if(item.item!!.whoIsInCharges?.size!!<=0 || item.item!!.startDate!! <= 0 || item.item!!.finishDate!! <= 0){
+                    if(item.item!!.whoIsInCharges?.size!!<=0 || (item.item!!.startDate ?: 0L) <= 0 || (item.item!!.finishDate ?: 0L) <= 0){
                         isValid = true
                         return
                     }
@@ -552,7 +557,7 @@ class DeployProgressFragment: BaseFragment(), View.OnClickListener, ApiListener<
                         break
                     }
                     if(!(children.item!!.whoIsInCharges?.size == 0 && children.item!!.startDate == 0L && children.item!!.finishDate == 0L)){
-                        if(children.item!!.whoIsInCharges?.size!!<=0 || children.item!!.startDate!! <= 0 || children.item!!.finishDate!! <= 0){
+                        if(children.item!!.whoIsInCharges?.size!!<=0 || (children.item!!.startDate ?: 0L) <= 0 || (children.item!!.finishDate ?: 0L) <= 0){
                             isValid = true
                             break
                         }
@@ -565,7 +570,7 @@ class DeployProgressFragment: BaseFragment(), View.OnClickListener, ApiListener<
                                 break
                             }
                             if(!(grandChildren.item!!.whoIsInCharges?.size == 0 && grandChildren.item!!.startDate == 0L && grandChildren.item!!.finishDate == 0L)){
-                                if(!(grandChildren.item!!.whoIsInCharges?.size!!>0 && grandChildren.item!!.startDate!! >0 && grandChildren.item!!.finishDate!!>0)){
+                                if(!(grandChildren.item!!.whoIsInCharges?.size!!>0 && (grandChildren.item!!.startDate ?: 0L) >0 && (grandChildren.item!!.finishDate ?: 0L)>0)){
                                     isValid = true
                                     break
                                 }
