@@ -12,7 +12,7 @@ class DeployProgressItemClickListener(private val fragment: DeployProgressFragme
         // Runs 100 ms after the click and reads the adapter's position then; if the list isn't
         // found, nothing scrolls.
         Handler().postDelayed({
-            val layoutManager = fragment.view.findViewById<RecyclerView>(R.id.mRcDataExpand)?.layoutManager
+            val layoutManager = fragment.view?.findViewById<RecyclerView>(R.id.mRcDataExpand)?.layoutManager
             if (layoutManager != null) {
                 layoutManager.scrollToPosition(fragment.mAdapter!!.getPosition())
             }
