@@ -219,6 +219,11 @@ class InterviewNegotiationFragment : BaseFragment(), ApiListener<Any> {
 
 
     override fun onConnectionSuccess(task: BaseTask<*>, data: Any?) {
+        if (view == null) {
+            showLoading(false)
+            if (task is GetPackageDetailTask) PackageManageFragment.isReload = true
+            return
+        }
         if (task is GetBidInterviewInvitationTask) {
             showLoading(false)
             val output = data as GetBidInterviewInvitationOutput
@@ -271,9 +276,8 @@ class InterviewNegotiationFragment : BaseFragment(), ApiListener<Any> {
             val output = data as BaseOutput
             if (output.success) {
 
-                // Reloads with status only, ignoring approved date and interview times, and keeps
-                // the current mPageIndex.
-                loadData()
+                // Reloads with the current filter, and keeps the current mPageIndex.
+                loadDataFilter()
 
             } else {
                 showLoading(false)
