@@ -12,7 +12,7 @@ class ItemClickListener(private val fragment: RequestBiddingFragment): BiddingAd
     override fun onItemClick(position: Int) {
         // Scrolls 100 ms after the click rather than immediately.
         Handler().postDelayed({
-            fragment.view!!.findViewById<RecyclerView>(R.id.mRcDataExpand)?.layoutManager?.scrollToPosition(fragment.mAdapter!!.getPosition())
+            fragment.view?.findViewById<RecyclerView>(R.id.mRcDataExpand)?.layoutManager?.scrollToPosition(fragment.mAdapter!!.getPosition())
         }, 100)
     }
 }
