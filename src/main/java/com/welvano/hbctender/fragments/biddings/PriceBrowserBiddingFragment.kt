@@ -537,7 +537,7 @@ class PriceBrowserBiddingFragment : BaseFragment(), ApiListener<Any> {
             } else {
                 view!!.viewShowListPersonReceiver.visibility = View.GONE
             }
-        } else if (currentObj.isSendApproval && currentObj.isApprovedByBoardOfDirector != true) {
+        } else if (currentObj.isSendApproval && currentObj.isApprovedByBoardOfDirector == null) {
             val listPerson = currentObj.gdApproval
             if (listPerson?.isNotEmpty() == true) {
                 view!!.viewShowListPersonReceiver.visibility = View.VISIBLE
