@@ -47,6 +47,7 @@ class RequestBiddingFragment : BaseFragment(), View.OnClickListener, ApiListener
     private var mDataChild = ArrayList<KeyValue>()
     var mAdapter: BiddingAdapter? = null
     private var mTaskLiveForm: GetLiveFormBidTask? = null
+    private var mTaskPackageDetail: GetPackageDetailTask? = null
     var mBidOppData: BidOppoObj? = null
 
     private var isChooseAgree = true
@@ -156,6 +157,7 @@ class RequestBiddingFragment : BaseFragment(), View.OnClickListener, ApiListener
         if (mTaskLiveForm != null && mTaskLiveForm?.status == AsyncTask.Status.RUNNING) {
             mTaskLiveForm?.cancel(true)
         }
+        mTaskPackageDetail?.cancel(true)
     }
 
     override fun onClick(v: View?) {
@@ -276,8 +278,8 @@ class RequestBiddingFragment : BaseFragment(), View.OnClickListener, ApiListener
         mDataGroup.add(KeyValue("VIII. Quyết định của Ban Tổng Giám đốc (Decision of Board of General Director)", "", mDataChild))
         mDataChild = ArrayList()
 
-        // projectImages must be non-null here, because casting null to ArrayList<Any> throws.
-        mDataChild.add(KeyValue("", "N/A", Constants.TypePackageNum.IMAGE, data?.projectImage?.projectImages as ArrayList<Any>, null))
+        // A null projectImages is passed as an empty list.
+        mDataChild.add(KeyValue("", "N/A", Constants.TypePackageNum.IMAGE, (data?.projectImage?.projectImages ?: ArrayList<Any>()) as ArrayList<Any>, null))
         mDataGroup.add(KeyValue("✱ Hình ảnh dự án (nếu có)", "", mDataChild))
         // One full refresh is used because every group and child list was replaced.
         mAdapter?.notifyDataSetChanged()
@@ -388,16 +390,16 @@ class RequestBiddingFragment : BaseFragment(), View.OnClickListener, ApiListener
                         }
 
                         "ChoDuyetDeNghiDuThau" -> {
-                            // This throws when no permission group is stored in preferences. The
-                            // TPDT branch below checks userGroup for null first.
-                            if (userGroup!!.isNotEmpty()) { // có thông tin user Group
+                            // A missing or empty permission group goes to the else branch, as in
+                            // the TPDT branch below.
+                            if (userGroup != null && userGroup!!.isNotEmpty()) { // có thông tin user Group
                                 btnSendApprove.setVisibility(View.VISIBLE)
                                 if (PackagePermission.checkPermissions("HSDT", "PhieuDeNghiDuThau", "ChapThuanKhongChapThuan")
                                 ) { // nếu có quyền chấp thuận đề nghị DT/ Không Chấp thuận
-                                    // A null board decision or a null isSigned throws here. When
-                                    // it is already signed, the button stays disabled with its
-                                    // layout text.
-                                    if (!mBidOppData?.decisionOfBoardOfGeneralDirector?.isSigned!!) { // nếu chưa ký -> bật button
+                                    // A null board decision or a null isSigned counts as not
+                                    // signed. When it is already signed, the button stays disabled
+                                    // with its layout text.
+                                    if (mBidOppData?.decisionOfBoardOfGeneralDirector?.isSigned != true) { // nếu chưa ký -> bật button
                                         btnSendApprove!!.setText(getString(R.string.txt_acceptance_suggest_DT))
                                         btnSendApprove?.setEnabled(true)
                                     }
@@ -410,7 +412,7 @@ class RequestBiddingFragment : BaseFragment(), View.OnClickListener, ApiListener
                                         ) {
                                             btnSendApprove?.setEnabled(true)
                                             // check xem đã ký hay chưa
-                                            if (!mBidOppData?.decisionOfBoardOfGeneralDirector?.isSigned!!) { // nếu chưa ký -> bật button
+                                            if (mBidOppData?.decisionOfBoardOfGeneralDirector?.isSigned != true) { // nếu chưa ký -> bật button
                                                 btnSendApprove?.setEnabled(true)
                                             } else {
                                                 btnSendApprove.setVisibility(View.GONE)
@@ -481,9 +483,10 @@ class RequestBiddingFragment : BaseFragment(), View.OnClickListener, ApiListener
 
     private fun getDetailPackage() {
         showLoading(true)
-        GetPackageDetailTask(
+        mTaskPackageDetail = GetPackageDetailTask(
             context, mPackageObj?.bidOpportunityId.toString(), this
-        ).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+        )
+        mTaskPackageDetail!!.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
     }
 
     private fun showStatusPackage(stageStatus: KeyValue?) {
