@@ -51,6 +51,8 @@ class ResultBidFragment : BaseFragment(), ApiListener<Any> {
     private var mAdapter: SignedContractAdapter? = null
     private var mPageIndex = 0
     private var bidOpportunityId = 0
+    private var mReceiverRegistered = false
+    private var mSearchWatcher: TextWatcher? = null
 
     companion object {
         /**
@@ -75,7 +77,10 @@ class ResultBidFragment : BaseFragment(), ApiListener<Any> {
             mPackageObj = requireActivity().intent.getSerializableExtra(Constants.EXTRA_PACKAGE) as PackageObj
         }
         showStatusPackage(mPackageObj)
-        requireContext().registerReceiver(brcReloadData, IntentFilter(Constants.ACTION_CHANGE_STATUS_PACKAGE))
+        if (!mReceiverRegistered) {
+            requireContext().registerReceiver(brcReloadData, IntentFilter(Constants.ACTION_CHANGE_STATUS_PACKAGE))
+            mReceiverRegistered = true
+        }
         mFilterItem.bidOpportunityId = mPackageObj!!.bidOpportunityId
         val recycleView: RecyclerView = requireView().findViewById(R.id.listData)
         recycleView.layoutManager = LinearLayoutManager(requireContext(), OrientationHelper.VERTICAL, false)
@@ -90,6 +95,7 @@ class ResultBidFragment : BaseFragment(), ApiListener<Any> {
         super.onDestroyView()
         // This pairs with the registration in initComponents; it runs once per destroyed view.
         requireContext().unregisterReceiver(brcReloadData)
+        mReceiverRegistered = false
     }
 
 
@@ -205,7 +211,8 @@ class ResultBidFragment : BaseFragment(), ApiListener<Any> {
             startActivityForResult(intent, REQUEST_CODE_FILTER)
         })
 
-        requireView().findViewById<CustomFontEditText>(R.id.edt_search).addTextChangedListener(object : TextWatcher {
+        mSearchWatcher?.let { requireView().findViewById<CustomFontEditText>(R.id.edt_search).removeTextChangedListener(it) }
+        val searchWatcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
             }
 
@@ -224,7 +231,9 @@ class ResultBidFragment : BaseFragment(), ApiListener<Any> {
                     requireView().findViewById<ImageView>(R.id.mImvClearSearch).visibility = View.VISIBLE
                 }
             }
-        })
+        }
+        mSearchWatcher = searchWatcher
+        requireView().findViewById<CustomFontEditText>(R.id.edt_search).addTextChangedListener(searchWatcher)
         requireView().findViewById<CustomFontEditText>(R.id.edt_search).setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(view: TextView?, action: Int, event: KeyEvent?): Boolean {
                 // Only the search action is consumed; other actions return false so the default
@@ -297,6 +306,8 @@ class ResultBidFragment : BaseFragment(), ApiListener<Any> {
     }
 
     override fun onConnectionError(task: BaseTask<*>?, e: Exception?) {
+        showLoading(false)
+        showAlert(getString(R.string.err_unexpected_exception))
     }
 
     private fun updateViewNoData() {
