@@ -110,12 +110,23 @@ class SurveyConstructionReportItem2Fragment : BaseFragment() {
 
             mImagesAdapter23!!.setEditableField(mIsEdit)
             mImagesAdapter23!!.notifyDataSetChanged()
-        }else if (mIsEdit) {
-            val image = Image()
-            image.isAdd = true
-            mArrImages21.add(image)
-            mArrImages22.add(image)
-            mArrImages23.add(image)
+        }else {
+            mArrImages21.clear()
+            mArrImages22.clear()
+            mArrImages23.clear()
+            if (mIsEdit) {
+                val image = Image()
+                image.isAdd = true
+                mArrImages21.add(image)
+                mArrImages22.add(image)
+                mArrImages23.add(image)
+            }
+            mImagesAdapter21?.setEditableField(mIsEdit)
+            mImagesAdapter21?.notifyDataSetChanged()
+            mImagesAdapter22?.setEditableField(mIsEdit)
+            mImagesAdapter22?.notifyDataSetChanged()
+            mImagesAdapter23?.setEditableField(mIsEdit)
+            mImagesAdapter23?.notifyDataSetChanged()
         }
         // The edit state is applied to the text fields whether or not data was given.
         Utilities.setEdittableFiled(edText21, 1, null, mIsEdit)
