@@ -142,15 +142,35 @@ class SurveyConstructionReportItem3Fragment : BaseFragment() {
             mImagesAdapter324!!.setEditableField(mIsEdit)
             mImagesAdapter324!!.notifyDataSetChanged()
 
-        } else if (mIsEdit) {
-            val img = Image()
-            img.isAdd = true
-            mArrImages311.add(img)
-            mArrImages312.add(img)
-            mArrImages321.add(img)
-            mArrImages322.add(img)
-            mArrImages323.add(img)
-            mArrImages324.add(img)
+        } else {
+            mArrImages311.clear()
+            mArrImages312.clear()
+            mArrImages321.clear()
+            mArrImages322.clear()
+            mArrImages323.clear()
+            mArrImages324.clear()
+            if (mIsEdit) {
+                val img = Image()
+                img.isAdd = true
+                mArrImages311.add(img)
+                mArrImages312.add(img)
+                mArrImages321.add(img)
+                mArrImages322.add(img)
+                mArrImages323.add(img)
+                mArrImages324.add(img)
+            }
+            mImagesAdapter311!!.setEditableField(mIsEdit)
+            mImagesAdapter311!!.notifyDataSetChanged()
+            mImagesAdapter312!!.setEditableField(mIsEdit)
+            mImagesAdapter312!!.notifyDataSetChanged()
+            mImagesAdapter321!!.setEditableField(mIsEdit)
+            mImagesAdapter321!!.notifyDataSetChanged()
+            mImagesAdapter322!!.setEditableField(mIsEdit)
+            mImagesAdapter322!!.notifyDataSetChanged()
+            mImagesAdapter323!!.setEditableField(mIsEdit)
+            mImagesAdapter323!!.notifyDataSetChanged()
+            mImagesAdapter324!!.setEditableField(mIsEdit)
+            mImagesAdapter324!!.notifyDataSetChanged()
         }
 
         // This runs on both branches, so the text fields follow mIsEdit even when infor is null.
