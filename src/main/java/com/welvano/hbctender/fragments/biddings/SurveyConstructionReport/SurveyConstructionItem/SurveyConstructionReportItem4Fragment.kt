@@ -107,6 +107,9 @@ class SurveyConstructionReportItem4Fragment : BaseFragment(){
             mImagesAdapter43!!.notifyDataSetChanged()
 
         }else{
+            mArrImages41.clear()
+            mArrImages42.clear()
+            mArrImages43.clear()
             if (mIsEdit) {
                 val image = Image()
                 image.isAdd = true
@@ -114,6 +117,12 @@ class SurveyConstructionReportItem4Fragment : BaseFragment(){
                 mArrImages42.add(image)
                 mArrImages43.add(image)
             }
+            mImagesAdapter41?.setEditableField(mIsEdit)
+            mImagesAdapter41?.notifyDataSetChanged()
+            mImagesAdapter42?.setEditableField(mIsEdit)
+            mImagesAdapter42?.notifyDataSetChanged()
+            mImagesAdapter43?.setEditableField(mIsEdit)
+            mImagesAdapter43?.notifyDataSetChanged()
         }
         // This runs whether or not data was supplied, so the text fields always follow the latest
         // mIsEdit.
