@@ -206,6 +206,14 @@ class SurveyConstructionReportItem5Fragment : BaseFragment() {
             mImagesAdapter533!!.setEditableField(mIsEdit)
             mImagesAdapter533!!.notifyDataSetChanged()
         } else {
+            mArrImages511.clear()
+            mArrImages512.clear()
+            mArrImages521.clear()
+            mArrImages522.clear()
+            mArrImages531.clear()
+            mArrImages532.clear()
+            mArrImages533.clear()
+
             if (mIsEdit) {
                 val image = Image()
                 image.isAdd = true
@@ -217,6 +225,27 @@ class SurveyConstructionReportItem5Fragment : BaseFragment() {
                 mArrImages532.add(image)
                 mArrImages533.add(image)
             }
+
+            mImagesAdapter511!!.setEditableField(mIsEdit)
+            mImagesAdapter511!!.notifyDataSetChanged()
+
+            mImagesAdapter512!!.setEditableField(mIsEdit)
+            mImagesAdapter512!!.notifyDataSetChanged()
+
+            mImagesAdapter521!!.setEditableField(mIsEdit)
+            mImagesAdapter521!!.notifyDataSetChanged()
+
+            mImagesAdapter522!!.setEditableField(mIsEdit)
+            mImagesAdapter522!!.notifyDataSetChanged()
+
+            mImagesAdapter531!!.setEditableField(mIsEdit)
+            mImagesAdapter531!!.notifyDataSetChanged()
+
+            mImagesAdapter532!!.setEditableField(mIsEdit)
+            mImagesAdapter532!!.notifyDataSetChanged()
+
+            mImagesAdapter533!!.setEditableField(mIsEdit)
+            mImagesAdapter533!!.notifyDataSetChanged()
         }
 
         // Runs whether or not data was given, so the seven edit texts always follow mIsEdit after
