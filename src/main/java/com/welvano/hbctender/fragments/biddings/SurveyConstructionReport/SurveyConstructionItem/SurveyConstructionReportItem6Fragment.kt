@@ -46,8 +46,8 @@ class SurveyConstructionReportItem6Fragment : BaseFragment() {
         listPhotos62.adapter = mImagesAdapter62
     }
 
-    // Call only after initComponents, since the non-null branch dereferences both adapters. The
-    // image lists are cleared only when infor is non-null.
+    // Call only after initComponents, since both branches dereference the adapters. The
+    // image lists are cleared on every call.
     fun loadData(infor: SurveyReportObj.ExistingSoilCondition?, isEdit: Boolean) {
         this.mIsEdit = isEdit
         if (infor != null) {
@@ -81,12 +81,18 @@ class SurveyConstructionReportItem6Fragment : BaseFragment() {
             mImagesAdapter62!!.setEditableField(this.mIsEdit)
             mImagesAdapter62!!.notifyDataSetChanged()
         } else {
+            this.mArrImages61.clear()
+            this.mArrImages62.clear()
             if (mIsEdit) {
                 val item = Image()
                 item.isAdd = true
                 this.mArrImages61.add(item)
                 this.mArrImages62.add(item)
             }
+            mImagesAdapter61?.setEditableField(this.mIsEdit)
+            mImagesAdapter61?.notifyDataSetChanged()
+            mImagesAdapter62?.setEditableField(this.mIsEdit)
+            mImagesAdapter62?.notifyDataSetChanged()
         }
         // Both text fields follow the edit flag even when infor is null.
         Utilities.setEdittableFiled(edText61, 1, null, mIsEdit)
