@@ -187,8 +187,8 @@ class SurveyConstructionReportFragment : BaseFragment(), ApiListener<Any> {
     private var mSurveyReportObj: SurveyReportObj? = null
 
     /**
-     * Must only be called after mSurveyReportObj has been set. The header block is skipped when it
-     * is null, but the section calls below use !! and would throw.
+     * May be called before mSurveyReportObj has been set. The header block is then skipped and the
+     * sections are loaded from an empty report.
      */
     fun loadData() {
         mSurveyReportObj?.apply {
@@ -247,7 +247,7 @@ class SurveyConstructionReportFragment : BaseFragment(), ApiListener<Any> {
         // must be the fragments currently attached by initFragments, because fragments created
         // earlier are no longer shown. The sections edit what they are given, so they get their
         // own copy of the report, and Cancel reloads the fetched values.
-        val report = Gson().fromJson(Gson().toJson(mSurveyReportObj), SurveyReportObj::class.java)
+        val report = Gson().fromJson(Gson().toJson(mSurveyReportObj), SurveyReportObj::class.java) ?: SurveyReportObj()
         mSurveyConstructionReportItem1Fragment!!.loadData(report.projectStatistic, mIsEdit)
         mSurveyConstructionReportItem2Fragment!!.loadData(report.siteInformation, mIsEdit)
         mSurveyConstructionReportItem3Fragment!!.loadData(report.transportationAndSiteEntranceCondition, mIsEdit)
@@ -291,7 +291,7 @@ class SurveyConstructionReportFragment : BaseFragment(), ApiListener<Any> {
         // loadData is posted 500 ms later instead of being called directly, so it runs after
         // initFragments has replaced every section fragment with a new one.
         Handler().postDelayed({
-            loadData()
+            if (view != null) loadData()
         }, 500)
     }
 
@@ -631,7 +631,7 @@ class SurveyConstructionReportFragment : BaseFragment(), ApiListener<Any> {
                 // This is delayed for the same reason as in changeFormLive: initFragments and
                 // initViews have just run again.
                 Handler().postDelayed({
-                    loadData()
+                    if (view != null) loadData()
                 }, 500)
             } else {
                 toast(R.string.err_unexpected_exception)
