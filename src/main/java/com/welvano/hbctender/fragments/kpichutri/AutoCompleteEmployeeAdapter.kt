@@ -41,8 +41,8 @@ class AutoCompleteEmployeeAdapter(var mContext: Context, var resultList: List<Em
                 // A null or empty constraint yields no suggestions rather than the full list.
                 if (!constraint.isNullOrEmpty()) {
                     val searchFilterList: List<Employee> =
-                        resultList.filter { it.employeeName?.toLowerCase(Locale.getDefault())!!
-                            .contains(constraint.toString().toLowerCase(Locale.getDefault()) )  }
+                        resultList.filter { it.employeeName?.toLowerCase(Locale.getDefault())
+                            ?.contains(constraint.toString().toLowerCase(Locale.getDefault()) ) == true  }
                     
                     searchFilterList.apply {
                         // Caps suggestions at five, kept in resultList order: 8 matches give the
