@@ -103,7 +103,7 @@ class ChartChuTriFragment : BaseFragment() {
             for (reportKPI in listData) {
                 // Names longer than TOTAL_CHARACTER are cut to TOTAL_CHARACTER - 3 characters plus
                 // "...", so every label is at most TOTAL_CHARACTER long.
-                chairEmployeeName.add(if (reportKPI.chairEmployee?.employeeName != null && reportKPI.chairEmployee?.employeeName!!.length > Constants.TOTAL_CHARACTER) ("${reportKPI.chairEmployee?.employeeName?.subSequence(0, Constants.TOTAL_CHARACTER - 3)}...") else reportKPI.chairEmployee?.employeeName.toString())
+                chairEmployeeName.add(if (reportKPI.chairEmployee?.employeeName != null && reportKPI.chairEmployee?.employeeName!!.length > Constants.TOTAL_CHARACTER) ("${reportKPI.chairEmployee?.employeeName?.subSequence(0, Constants.TOTAL_CHARACTER - 3)}...") else reportKPI.chairEmployee?.employeeName?.toString() ?: "")
             }
 
             xAxis.valueFormatter = CombineChartAxisXValueFormatter(chairEmployeeName)
