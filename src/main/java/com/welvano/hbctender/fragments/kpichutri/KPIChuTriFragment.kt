@@ -143,6 +143,7 @@ class KPIChuTriFragment : BaseFragment(), View.OnClickListener, ApiListener<Any>
             // instead of showing old rows.
             mData.clear()
             if (!output.success || output.result == null) {
+                (childFragmentManager.findFragmentById(R.id.layout_content_report) as? BaseFragment)?.showData()
                 showAlert(getString(R.string.err_unexpected_exception))
                 return
             }
