@@ -122,7 +122,7 @@ class ChartDienTichSanFragment : BaseFragment(), View.OnClickListener {
                             .toString()
                     )
                 } else {
-                    listName.add("${it.floorAreaType?.value}")
+                    listName.add(it.floorAreaType?.value ?: "")
                 }
             }
 
