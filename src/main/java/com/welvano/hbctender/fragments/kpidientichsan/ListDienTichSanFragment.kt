@@ -19,6 +19,32 @@ class ListDienTichSanFragment : BaseFragment(), View.OnClickListener {
     }
 
     override fun initComponents() {
+        val data = buildData()
+
+        mAdapter = ReportDienTichSanAdapter(data)
+        mLinearLayoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+        view!!.findViewById<RecyclerView>(R.id.mRcDataListAreaSan).layoutManager =
+            mLinearLayoutManager
+        view!!.findViewById<RecyclerView>(R.id.mRcDataListAreaSan).adapter = mAdapter
+
+        runningText(view!!.findViewById(R.id.tvValue1))
+        runningText(view!!.findViewById(R.id.tvValue2))
+        runningText(view!!.findViewById(R.id.tvValue3))
+        runningText(view!!.findViewById(R.id.tvValue4))
+        runningText(view!!.findViewById(R.id.tvValue5))
+        runningText(view!!.findViewById(R.id.tvValue6))
+
+    }
+
+    override fun showData() {
+        super.showData()
+        if (mAdapter == null) return
+        val recyclerView = view?.findViewById<RecyclerView>(R.id.mRcDataListAreaSan) ?: return
+        mAdapter = ReportDienTichSanAdapter(buildData())
+        recyclerView.adapter = mAdapter
+    }
+
+    private fun buildData(): ArrayList<DetailsFloorAreaType> {
         // Rows are copied so that appending the totals row leaves the parent's shared list
         // unchanged.
         val data = arrayListOf<DetailsFloorAreaType>()
@@ -46,25 +72,7 @@ class ListDienTichSanFragment : BaseFragment(), View.OnClickListener {
         // The totals row is always last, and is added even when there are no rows, giving all
         // zeros.
         data.add(DetailsFloorAreaType(gfaAmount, gfaPercent, amount, percent))
-
-        mAdapter = ReportDienTichSanAdapter(data)
-        mLinearLayoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        view!!.findViewById<RecyclerView>(R.id.mRcDataListAreaSan).layoutManager =
-            mLinearLayoutManager
-        view!!.findViewById<RecyclerView>(R.id.mRcDataListAreaSan).adapter = mAdapter
-
-        runningText(view!!.findViewById(R.id.tvValue1))
-        runningText(view!!.findViewById(R.id.tvValue2))
-        runningText(view!!.findViewById(R.id.tvValue3))
-        runningText(view!!.findViewById(R.id.tvValue4))
-        runningText(view!!.findViewById(R.id.tvValue5))
-        runningText(view!!.findViewById(R.id.tvValue6))
-
-    }
-
-    override fun showData() {
-        super.showData()
-        mAdapter?.notifyDataSetChanged()
+        return data
     }
 
     private fun runningText(textView: TextView) {
