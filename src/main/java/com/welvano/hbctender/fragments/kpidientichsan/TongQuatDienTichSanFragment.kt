@@ -182,11 +182,11 @@ class TongQuatDienTichSanFragment : BaseFragment(), View.OnClickListener {
             if (!(it.floorAreaType?.key ?: "").equals("CoTiemNang", true)) {
                 // The color comes from the row's position in the full list, wrapping every six, so
                 // row 7 gets COLORS[1] whatever rows were excluded.
-                colors.add(COLORS[mData.indexOf(it) % COLORS.size])
                 labelColor.add(COLORS[mData.indexOf(it) % COLORS.size])
                 labels.add(it.floorAreaType?.value ?: "")
                 // Rows with a zero or negative percent still get a legend entry but no slice.
                 if (it.gfaPercent > 0) {
+                    colors.add(COLORS[mData.indexOf(it) % COLORS.size])
                     entries.add(
                         PieEntry(
                             it.gfaPercent.toFloat(),
@@ -242,7 +242,7 @@ class TongQuatDienTichSanFragment : BaseFragment(), View.OnClickListener {
         labels.forEach {
             val l = LegendEntry()
             // Equal labels all take the color of their first occurrence.
-            l.formColor = colors[labels.indexOf(it)]
+            l.formColor = labelColor[labels.indexOf(it)]
             l.label = it.toUpperCase()
             legendArr.add(l)
         }
