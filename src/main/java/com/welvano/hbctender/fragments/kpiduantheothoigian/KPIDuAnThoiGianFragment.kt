@@ -156,9 +156,9 @@ class KPIDuAnThoiGianFragment : BaseFragment(), View.OnClickListener, ApiListene
     }
 
     override fun onConnectionSuccess(task: BaseTask<*>, data: Any?) {
-        // Every finished task hides the loading indicator, so the first of the parallel tasks to
-        // return hides it, whichever one that is.
-        showLoading(false)
+        // Only the report task hides the loading indicator, since the parallel lookup tasks may
+        // return before it.
+        if (task is GetListDuAnTheoTimeTask) showLoading(false)
         when (task) {
             is GetListDuAnTheoTimeTask -> {
                 data as GetListKPIVaiTroOutput
@@ -180,10 +180,10 @@ class KPIDuAnThoiGianFragment : BaseFragment(), View.OnClickListener, ApiListene
                         if (it.reportWinningOfBidByLocations != null) {
                             mDataKetQuaKhuVuc = it.reportWinningOfBidByLocations!!
                         }
-                        mVaiTro = it.reportWinningOfBidByBidder!!
-                        mChuTri = it.reportWinningOfBidByChairEmployee!!
-                        mHangMuc = it.reportWinningOfBidByCategory!!
-                        mCongTrinh = it.reportWinningOfBidByConstrcutionType!!
+                        mVaiTro = it.reportWinningOfBidByBidder ?: ReportWinningOfBids()
+                        mChuTri = it.reportWinningOfBidByChairEmployee ?: ReportWinningOfBids()
+                        mHangMuc = it.reportWinningOfBidByCategory ?: ReportWinningOfBids()
+                        mCongTrinh = it.reportWinningOfBidByConstrcutionType ?: ReportWinningOfBids()
                     }
                     (childFragmentManager.findFragmentById(R.id.layout_content_report) as BaseFragment).showData()
                 } else {
