@@ -118,7 +118,7 @@ class ListDuAnTimeFragment : BaseFragment(), View.OnClickListener {
                     )
                     else arrNTD.add(item.type?.value.toString())
                 } else {
-                    arrNTD.add(item.type?.value.toString())
+                    arrNTD.add(item.type?.value?.toString() ?: "")
                 }
 
             }
