@@ -160,7 +160,7 @@ class TongQuatDuAnTimeFragment : BaseFragment(), View.OnClickListener {
                     }
                     userSelect = false
                     (parentFragment as KPIDuAnThoiGianFragment).mFilterItem.typeRole = mDataVaiTro[position]
-                    (parentFragment as KPIDuAnThoiGianFragment).mFilterItem.bidderRole = mDataVaiTro[position].key.toString()
+                    (parentFragment as KPIDuAnThoiGianFragment).mFilterItem.bidderRole = mDataVaiTro[position].key?.toString() ?: ""
                     (parentFragment as KPIDuAnThoiGianFragment).loadData()
                 }
             }
