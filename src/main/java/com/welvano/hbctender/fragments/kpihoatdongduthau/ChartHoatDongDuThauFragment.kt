@@ -158,9 +158,9 @@ class ChartHoatDongDuThauFragment : BaseFragment() {
 
             // The legend lists every item, including zero amounts that have no slice. Colors come
             // from listColor, which is indexed like listLegend.
-            val legendEntries = listLegend.map {
+            val legendEntries = listLegend.mapIndexed { index, it ->
                 LegendEntry().apply {
-                    formColor = listColor[listLegend.indexOf(it)]
+                    formColor = listColor[index]
                     label = it.toUpperCase()
                 }
             }
