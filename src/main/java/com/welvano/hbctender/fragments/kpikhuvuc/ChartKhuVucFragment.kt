@@ -101,7 +101,7 @@ class ChartKhuVucFragment : BaseFragment() {
                 if (kpi.location?.locationName != null && kpi.location?.locationName!!.length > Constants.TOTAL_CHARACTER) {
                     labels.add(kpi.location?.locationName!!.subSequence(0, Constants.TOTAL_CHARACTER - 3).toString() + "...")
                 } else {
-                    labels.add(kpi.location?.locationName.toString())
+                    labels.add(kpi.location?.locationName ?: "")
                 }
             }
             xAxis.valueFormatter = CombineChartAxisXValueFormatter(labels)
