@@ -34,4 +34,10 @@ class ListLoaiCTFragment : BaseFragment() {
     override fun addListener() {
 
     }
+
+    override fun showData() {
+        if (::mAdapter.isInitialized) {
+            mAdapter.notifyDataSetChanged()
+        }
+    }
 }
