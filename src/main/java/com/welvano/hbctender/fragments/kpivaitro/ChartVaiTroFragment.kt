@@ -102,8 +102,6 @@ class ChartVaiTroFragment : BaseFragment() {
             val keyItemRoles = ArrayList<String>()
             val colors = ArrayList<Int>()
             for (details in mData) {
-                val itemValues = ArrayList<Float>()
-
                 details.kpiBidderRoleItems?.let { bidderRoleItems ->
                     for (items in bidderRoleItems) {
                         items.bidderRole?.value?.let {
@@ -114,14 +112,25 @@ class ChartVaiTroFragment : BaseFragment() {
                                 keyItemRoles.add(it)
                             }
                         }
-                        // A null amount becomes 0 so the item still adds a stack segment.
-                        itemValues.add(((items.totalAmount ?: 0.0).toFloat()))
+                    }
+                }
+            }
+            for (details in mData) {
+                // One stack segment per role, in legend order, so each segment keeps its role's color.
+                val itemValues = FloatArray(keyItemRoles.size)
+
+                details.kpiBidderRoleItems?.let { bidderRoleItems ->
+                    for (items in bidderRoleItems) {
+                        items.bidderRole?.value?.let {
+                            // A null amount becomes 0.
+                            itemValues[keyItemRoles.indexOf(it)] += (items.totalAmount ?: 0.0).toFloat()
+                        }
                     }
                 }
 
                 // Bars start at x = 1, not 0, so with the axis starting at 0 the first bar is not
                 // clipped at the left edge.
-                entries.add(BarEntry(mData.indexOf(details) + 1F, itemValues.toFloatArray()))
+                entries.add(BarEntry(mData.indexOf(details) + 1F, itemValues))
             }
 
             val dataSet = BarDataSet(entries, "")
