@@ -154,9 +154,11 @@ class GeneralityVaiTroFragment : BaseFragment() {
         l.yOffset = 2f
 
         val dataBidder = (parentFragment as KPIVaiTroFragment).mItemGroup?.kpiBidderRoleItems
-        // With no role items the chart is configured, but no new data is assigned to it.
-        if (dataBidder.isNullOrEmpty())
+        // With no role items the chart is configured and its previous data is cleared.
+        if (dataBidder.isNullOrEmpty()) {
+            requireView().findViewById<PieChart>(R.id.mPieChart).clear()
             return
+        }
 
         val filter = (parentFragment as KPIVaiTroFragment).mFilterItem
         val colors: ArrayList<Int> = ArrayList()
@@ -171,14 +173,14 @@ class GeneralityVaiTroFragment : BaseFragment() {
             sum += (items.totalAmount ?: 0.0)
         }
         for (items in dataBidder) {
-            // Every item gets a color and a legend title, including items that get no slice.
+            // Every item gets a legend color and title, including items that get no slice.
             // Colors cycle by index, so with 5 colors the item at index 5 reuses color 0.
-            colors.add(ChartVaiTroFragment.COLORS[dataBidder.indexOf(items) % ChartVaiTroFragment.COLORS.size])
             colorsTitle.add(ChartVaiTroFragment.COLORS[dataBidder.indexOf(items) % ChartVaiTroFragment.COLORS.size])
             title.add(items.bidderRole?.value ?: "")
             // Only positive amounts become slices. If every amount is 0 or null, the entry list
             // stays empty.
             if ((items.totalAmount ?: 0.0) > 0) {
+                colors.add(ChartVaiTroFragment.COLORS[dataBidder.indexOf(items) % ChartVaiTroFragment.COLORS.size])
                 entries.add(
                     PieEntry(
                         (items.totalAmount ?: 0.0).toFloat(), items.bidderRole?.value
@@ -229,7 +231,7 @@ class GeneralityVaiTroFragment : BaseFragment() {
             LegendEntry().apply {
                 // The color is looked up by the title's first position, so items with equal titles
                 // share the first one's color.
-                formColor = colors[title.indexOf(value)]
+                formColor = colorsTitle[title.indexOf(value)]
                 // The uppercase conversion uses the default locale.
                 label = value.toUpperCase()
             }
