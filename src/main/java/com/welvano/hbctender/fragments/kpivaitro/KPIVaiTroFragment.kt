@@ -121,6 +121,7 @@ class KPIVaiTroFragment : BaseFragment(), View.OnClickListener, ApiListener<Any>
                     // Old rows are dropped before reloading, so a failed request leaves the list
                     // empty.
                     mData.clear()
+                    (childFragmentManager.findFragmentById(R.id.layout_content_report) as? BaseFragment)?.showData()
                     loadData()
                 }
             }
@@ -180,6 +181,7 @@ class KPIVaiTroFragment : BaseFragment(), View.OnClickListener, ApiListener<Any>
                     return
                 }
             }
+            (childFragmentManager.findFragmentById(R.id.layout_content_report) as? BaseFragment)?.showData()
             showAlert(getString(R.string.err_unexpected_exception))
         }
     }
