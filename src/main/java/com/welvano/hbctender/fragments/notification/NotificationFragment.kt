@@ -37,6 +37,7 @@ class NotificationFragment : BaseFragment(), ApiListener<Any> {
     private var mBidOpportunityId = ""
     private var mType = ""
     private var item: NotificationObj? = NotificationObj()
+    private val mReadTasks = HashMap<BaseTask<*>, NotificationObj>()
 
     companion object {
         fun newInstance(): NotificationFragment {
@@ -117,11 +118,13 @@ class NotificationFragment : BaseFragment(), ApiListener<Any> {
 
                     //update status read
                     if (item?.notificationState?.key?.equals("UnRead", true)!!) {
-                        UpdateStatusReadNotificationTask(
+                        val readTask = UpdateStatusReadNotificationTask(
                             mContext!!,
                             item?.id,
                             this@NotificationFragment
-                        ).executeOnExecutor(
+                        )
+                        mReadTasks[readTask] = mData[position]
+                        readTask.executeOnExecutor(
                             AsyncTask.THREAD_POOL_EXECUTOR
                         )
                     }
@@ -178,10 +181,12 @@ class NotificationFragment : BaseFragment(), ApiListener<Any> {
             showLoading(false)
             val output = data as BaseOutput
             if (output.success) {
-                // Marks the row at mPosition, which is the most recently clicked row when this
-                // result arrives.
-                mData[mPosition].notificationState?.key = "Read"
-                mAdapter!!.notifyItemChanged(mPosition)
+                // Marks the row that was clicked when this task was started, wherever it now sits
+                // in the list.
+                val readItem = mReadTasks.remove(task)
+                readItem?.notificationState?.key = "Read"
+                val readPosition = mData.indexOfFirst { it === readItem }
+                if (readPosition >= 0) mAdapter!!.notifyItemChanged(readPosition)
             } else {
                 showAlert(getString(R.string.err_unexpected_exception_api))
             }
@@ -206,6 +211,8 @@ class NotificationFragment : BaseFragment(), ApiListener<Any> {
     override fun onConnectionError(task: BaseTask<*>, exception: Exception?) {
         // Shared by all three tasks, so the loading indicator is hidden whichever request failed.
         showLoading(false)
+        mReadTasks.remove(task)
+        if (task is GetNotificationListTask && mPageIndex > 0) mPageIndex--
         showAlert(exception.toString())
     }
 }
