@@ -147,6 +147,7 @@ class ListPackageReportMenu11Fragment(
         // The loading indicator is hidden before the task type is checked, so it clears for any
         // successful task.
         mActivity!!.showLoading(false)
+        if (view == null) return
         if (task is GetListStatisticalPackageMenu11Task) {
             val data = data as PackageListOutput
             if (data.success) {
@@ -177,7 +178,8 @@ class ListPackageReportMenu11Fragment(
     }
 
     override fun onConnectionError(task: BaseTask<*>?, exception: Exception?) {
-        requireView().findViewById<LinearLayout>(R.id.design_bottom_sheet).visibility = View.VISIBLE
+        if (mPageIndex > 0) mPageIndex -= 1
+        view?.findViewById<LinearLayout>(R.id.design_bottom_sheet)?.visibility = View.VISIBLE
         mActivity!!.showLoading(false)
         mActivity!!.showAlert(R.string.err_unexpected_exception)
     }
