@@ -144,6 +144,7 @@ class ListPackageReportMenu2SheetFragment(private val mContext: Context?, privat
 
     override fun onConnectionSuccess(task: BaseTask<*>?, data: Any?) {
         mActivity!!.showLoading(false)
+        if (view == null) return
 
         when (task) {
             is GetListStatisticalPackageMenu2Task -> {
@@ -185,8 +186,17 @@ class ListPackageReportMenu2SheetFragment(private val mContext: Context?, privat
         val layout = view!!.findViewById<LinearLayout>(R.id.design_bottom_sheet)
         layout.visibility = View.VISIBLE
 
+        if (mPageIndex > 0) mPageIndex--
         mActivity!!.showLoading(false)
         mActivity!!.showAlert(R.string.err_unexpected_exception)
+    }
+
+    override fun onDestroyView() {
+        if (mPackageTask?.status == AsyncTask.Status.RUNNING) {
+            mPackageTask?.cancel(true)
+            mActivity?.showLoading(false)
+        }
+        super.onDestroyView()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
