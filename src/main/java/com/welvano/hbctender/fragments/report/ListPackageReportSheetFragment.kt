@@ -184,6 +184,7 @@ class ListPackageReportSheetFragment(private val mContext: Context?,
     override fun onConnectionSuccess(task: BaseTask<*>?, data: Any?) {
         // The loading indicator is cleared for any task type before the result is checked.
         mActivity!!.showLoading(false)
+        if (view == null) return
         if (task is GetListStatisticalPackageMenuRemainTask) {
             val output: PackageListOutput = data as PackageListOutput
             if (output.success) {
@@ -212,7 +213,8 @@ class ListPackageReportSheetFragment(private val mContext: Context?,
     }
 
     override fun onConnectionError(task: BaseTask<*>?, exception: java.lang.Exception?) {
-        view!!.design_bottom_sheet.visibility = VISIBLE
+        if (mPageIndex > 0) mPageIndex--
+        view?.design_bottom_sheet?.visibility = VISIBLE
         mActivity!!.showLoading(false)
         mActivity!!.showAlert(R.string.err_unexpected_exception)
     }
