@@ -97,6 +97,7 @@ class ListStatisticalPackageSheetFragment(
     }
 
     private fun updateViewNoData() {
+        if (view == null) return
         view!!.design_bottom_sheet.visibility = View.VISIBLE
         if (mData.size > 0) {
             view!!.viewNoData.visibility = View.GONE
@@ -166,8 +167,9 @@ class ListStatisticalPackageSheetFragment(
                 mData.addAll(output.result.items)
 
             } else {
-                // Clearing on failure makes updateViewNoData show the empty view.
-                mData.clear()
+                // Clearing on a first-page failure makes updateViewNoData show the empty view; a
+                // later page is asked for again on the next scroll.
+                if (mPageIndex > 0) mPageIndex-- else mData.clear()
                 mActivity!!.showAlert(R.string.err_unexpected_exception)
             }
             updateViewNoData()
@@ -176,7 +178,8 @@ class ListStatisticalPackageSheetFragment(
     }
 
     override fun onConnectionError(task: BaseTask<*>?, exception: java.lang.Exception?) {
-        view!!.design_bottom_sheet.visibility = View.VISIBLE
+        if (mPageIndex > 0) mPageIndex--
+        view?.design_bottom_sheet?.visibility = View.VISIBLE
         mActivity!!.showLoading(false)
         mActivity!!.showAlert(R.string.err_unexpected_exception)
     }
