@@ -127,12 +127,14 @@ class ListSummaryMenu1SheetFragment(private val mContext: Context?,
 
     override fun onConnectionSuccess(task: BaseTask<*>, data: Any?) {
         mActivity!!.showLoading(false)
+        if (!isAdded) return
         if (task is GetSummaryMenu1Task) {
             val result= data as KeyValueObjOutput
             // A failed result or a null list empties the list and shows the generic error.
             if (result.success && result.result != null) {
                 val mList = result.result!!
                 mDataKeyValue.clear()
+                mData.clear()
                 mDataKeyValue.addAll(mList)
                 for (item: KeyValueObj in mList){
                     val mObj = KeyValueObj()
