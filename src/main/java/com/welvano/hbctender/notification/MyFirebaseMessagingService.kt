@@ -41,7 +41,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     // The body must be a JSON object string; the constructor throws otherwise.
                     val json = JSONObject(content)
 
-                    if (json.has("type") && json.has("receiver")) {
+                    if (json.has("type") && json.has("receiver") && json.has("objectId")) {
                         var objectName = ""
                         if (json.has("objectName"))
                             objectName = json.getString("objectName")
