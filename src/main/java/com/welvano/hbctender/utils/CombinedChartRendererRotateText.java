@@ -1,9 +1,11 @@
 package com.welvano.hbctender.utils;
 
 import android.content.Context;
+import android.graphics.Canvas;
 
 import com.github.mikephil.charting.animation.ChartAnimator;
 import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.renderer.DataRenderer;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
@@ -30,5 +32,35 @@ public class CombinedChartRendererRotateText extends DataRenderer {
         super(animator, viewPortHandler);
         mRenderers.add(new BarChartRendererRotateText(context, chart, animator, viewPortHandler, isMoveText));
         mRenderers.add(new LineChartRendererRotateText(context, chart, animator, viewPortHandler, isMoveText));
+    }
+
+    @Override
+    public void initBuffers() {
+        for (DataRenderer renderer : mRenderers)
+            renderer.initBuffers();
+    }
+
+    @Override
+    public void drawData(Canvas c) {
+        for (DataRenderer renderer : mRenderers)
+            renderer.drawData(c);
+    }
+
+    @Override
+    public void drawValues(Canvas c) {
+        for (DataRenderer renderer : mRenderers)
+            renderer.drawValues(c);
+    }
+
+    @Override
+    public void drawExtras(Canvas c) {
+        for (DataRenderer renderer : mRenderers)
+            renderer.drawExtras(c);
+    }
+
+    @Override
+    public void drawHighlighted(Canvas c, Highlight[] indices) {
+        for (DataRenderer renderer : mRenderers)
+            renderer.drawHighlighted(c, indices);
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
 public abstract class DataRenderer {
@@ -20,5 +21,20 @@ public abstract class DataRenderer {
     }
 
     public void drawValue(Canvas c, String valueText, float x, float y, int color) {
+    }
+
+    public void initBuffers() {
+    }
+
+    public void drawData(Canvas c) {
+    }
+
+    public void drawValues(Canvas c) {
+    }
+
+    public void drawExtras(Canvas c) {
+    }
+
+    public void drawHighlighted(Canvas c, Highlight[] indices) {
     }
 }
