@@ -38,6 +38,6 @@ class FloatValueFormatter : ValueFormatter {
         value /= 10000
         return if (value > 1) {
             StringUtils.formatPriceByDouble(value * 10000.toDouble())
-        } else StringUtils.formatPriceByDouble(value.toDouble())
+        } else StringUtils.formatPriceByDouble(value * 10000.toDouble())
     }
 }
