@@ -35,7 +35,7 @@ public class LineChartRendererRotateText extends LineChartRenderer {
         paint.setTextSize(mContext.getResources().getInteger(R.integer.text_size_chart));
         paint.setTextAlign(Paint.Align.RIGHT);
         // With mIsMoveText, values are also drawn in red.
-        if (mIsMoveText) paint.setColor(Color.parseColor("#ff4949"));
+        paint.setColor(mIsMoveText ? Color.parseColor("#ff4949") : color);
         paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
         float textHeightPercent = mContext.getResources().getInteger(R.integer.text_size_chart_percent);
 
