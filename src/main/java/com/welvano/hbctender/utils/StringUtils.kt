@@ -82,7 +82,7 @@ object StringUtils {
             return "N/A"
         }
         val sdf = SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault())
-        return sdf.format(Date(secondTime * 1000 - 25200))
+        return sdf.format(Date((secondTime - 7 * 3600) * 1000))
     }
 
     fun getDateStringFromTimestamp(timestamp: Long) : String {
@@ -464,7 +464,7 @@ object StringUtils {
     fun parseDoubleToFloat(price: Double?): String {
         val df = NumberFormat.getInstance(Locale.ENGLISH) as DecimalFormat
         df.applyPattern(if (price!! % 1 == 0.0) "###,###,###,##0" else "###,###,###,##0.00")
-        return formatPriceByFloat(df.format(price).toFloat())
+        return formatPriceByFloat(df.format(price).replace(",", "").toFloat())
     }
 
     // Pads the hex form of the value to 8 digits and splits it into blocks of four joined by '-'.
@@ -582,7 +582,11 @@ object StringUtils {
                         override fun onPostExecute(version: String) {
                             super.onPostExecute(version)
                             if (listener != null) {
-                                val isUpdate = checkVersion(version, versionCurrent)
+                                val isUpdate = try {
+                                    checkVersion(version, versionCurrent)
+                                } catch (e: NumberFormatException) {
+                                    false
+                                }
                                 listener.checkVersionResult(
                                     isUpdate,
                                     version,
