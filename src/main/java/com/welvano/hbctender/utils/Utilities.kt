@@ -45,9 +45,9 @@ object Utilities {
         // The value is lowercased before the comparison, so any casing of "admin" matches. A null
         // value gives false.
         val permissionGroup =
-            SharedPreferenceHelper.getInstance().get(Constants.PREF_PERMISSION_GROUP) as String
+            SharedPreferenceHelper.getInstance().get(Constants.PREF_PERMISSION_GROUP) as String?
         val isAdmin =
-            (permissionGroup.isNotEmpty()
+            (permissionGroup != null && permissionGroup.isNotEmpty()
                     && Gson().fromJson(permissionGroup, KeyValue::class.java)
                 .value?.toLowerCase().equals("admin", false))
         return isAdmin
