@@ -15,7 +15,7 @@ class CustomFontCheckbox : AppCompatCheckBox {
     constructor(context: Context) : super(context) {}
 
     @JvmOverloads
-    constructor(context: Context, attrs: AttributeSet, defStyle: Int = 0) : super(context, attrs, defStyle) {
+    constructor(context: Context, attrs: AttributeSet, defStyle: Int = android.R.attr.checkboxStyle) : super(context, attrs, defStyle) {
         val a = context.obtainStyledAttributes(attrs, R.styleable.TextFont, defStyle, 0)
         fontName = a.getString(0)
         init()
