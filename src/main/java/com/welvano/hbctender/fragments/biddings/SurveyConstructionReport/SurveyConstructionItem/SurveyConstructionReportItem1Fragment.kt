@@ -236,6 +236,9 @@ class SurveyConstructionReportItem1Fragment : BaseFragment(), ApiListener<Any> {
             mImagesAdapter14!!.setEditableField(mIsEdit)
             mImagesAdapter14!!.notifyDataSetChanged()
         } else {
+            mArrImages12.clear()
+            mArrImages13.clear()
+            mArrImages14.clear()
             if(mIsEdit) {
                 val image = Image()
                 image.isAdd = true
@@ -243,6 +246,12 @@ class SurveyConstructionReportItem1Fragment : BaseFragment(), ApiListener<Any> {
                 mArrImages13.add(image)
                 mArrImages14.add(image)
             }
+            mImagesAdapter12?.setEditableField(mIsEdit)
+            mImagesAdapter12?.notifyDataSetChanged()
+            mImagesAdapter13?.setEditableField(mIsEdit)
+            mImagesAdapter13?.notifyDataSetChanged()
+            mImagesAdapter14?.setEditableField(mIsEdit)
+            mImagesAdapter14?.notifyDataSetChanged()
             // no data yet: fetch the construction types, the result comes back through onConnectionSuccess
             showLoading(true)
             // Runs on the thread pool executor rather than the default serial one, so it is not
