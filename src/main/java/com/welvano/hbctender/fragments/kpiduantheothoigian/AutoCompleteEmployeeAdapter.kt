@@ -46,7 +46,7 @@ class AutoCompleteEmployeeAdapter(mContext: Context, resultList: List<Employee>)
                     // Case-insensitive substring match on the name, lowercased with the device's
                     // default locale on both sides.
                     val listEmployee =
-                            resultList.filter { it.employeeName?.toLowerCase(Locale.getDefault())!!.contains(constraint.toString().toLowerCase(Locale.getDefault())) } as ArrayList<Employee>
+                            resultList.filter { it.employeeName?.toLowerCase(Locale.getDefault())?.contains(constraint.toString().toLowerCase(Locale.getDefault())) == true } as ArrayList<Employee>
                     // Show at most five suggestions
                     filterResults.values = if (listEmployee.size > 5) listEmployee.subList(0, 5) else listEmployee
                     // Keeps count equal to the size of values, since publishResults decides on
