@@ -8,9 +8,8 @@ class BarChartAxisXValueFormatterKeyValueOfTimeChart(private val listTitle : Lis
         val number = value.toInt()
         return if(number >= 1){
             val myInt : Int = number - 1
-            // A null type becomes the string "null" before formatting, because toString is called
-            // on the nullable value.
-            if(myInt >= listTitle.size) "" else  StringUtils.getFormatChartTitle(listTitle[myInt].type?.value.toString())
+            // A null type becomes an empty title.
+            if(myInt >= listTitle.size) "" else  StringUtils.getFormatChartTitle(listTitle[myInt].type?.value ?: "")
         }else
             ""
     }

@@ -88,11 +88,11 @@ class ChartDuAnTimeFragment : BaseFragment(), View.OnClickListener {
             )
             xAxis.granularity = 1f
             val typeList = mDataKetQuaDuThau.map {
-                // A null value becomes the text "null". A value longer than TOTAL_CHARACTER is cut
+                // A null value becomes an empty label. A value longer than TOTAL_CHARACTER is cut
                 // to TOTAL_CHARACTER - 3 characters plus "...", so the label stays TOTAL_CHARACTER
                 // long.
                 if (it.type?.value == null || (it.type?.value?.length ?: 0) <= Constants.TOTAL_CHARACTER) {
-                    it.type?.value.toString()
+                    it.type?.value ?: ""
                 } else {
                     it.type?.value?.subSequence(0, Constants.TOTAL_CHARACTER - 3).toString() + "..."
                 }

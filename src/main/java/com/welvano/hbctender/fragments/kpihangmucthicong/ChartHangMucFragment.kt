@@ -120,9 +120,8 @@ class ChartHangMucFragment : BaseFragment() {
                         ) as String) + "..."
                     )
                 } else {
-                    // A null category or name shows as the text "null".
                     lstCategoryName.add(
-                        item.category?.constructionCategoryName.toString()
+                        item.category?.constructionCategoryName ?: ""
                     )
                 }
             }

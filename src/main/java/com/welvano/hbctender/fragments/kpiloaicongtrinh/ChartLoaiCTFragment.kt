@@ -92,14 +92,14 @@ class ChartLoaiCTFragment: BaseFragment() {
             val labels = ArrayList<String>()
             for (i in mReportKPIList) {
                 // Names longer than TOTAL_CHARACTER are cut to TOTAL_CHARACTER - 3 characters plus
-                // "...", so the label length equals TOTAL_CHARACTER. A null name becomes the text
-                // "null".
+                // "...", so the label length equals TOTAL_CHARACTER. A null name becomes an empty
+                // label.
                 labels.add(
                     if (i.constructionType?.constructionTypeName != null && i.constructionType?.constructionTypeName!!.length > Constants.TOTAL_CHARACTER) i.constructionType?.constructionTypeName!!.subSequence(
                         0,
                         Constants.TOTAL_CHARACTER - 3
                     )
-                        .toString() + "..." else i.constructionType?.constructionTypeName.toString()
+                        .toString() + "..." else i.constructionType?.constructionTypeName ?: ""
                 )
             }
             xAxis.valueFormatter = CombineChartAxisXValueFormatter(labels)

@@ -99,8 +99,8 @@ class ChartTiemNangFragment : BaseFragment(), View.OnClickListener {
                     val temp = kpi.evaluation?.value!!.subSequence(0, Constants.TOTAL_CHARACTER - 3)
                     list.add("$temp...")
                 } else {
-                    // A null evaluation value becomes the text "null" here.
-                    list.add(kpi.evaluation?.value.toString())
+                    // A null evaluation value becomes an empty label here.
+                    list.add(kpi.evaluation?.value ?: "")
                 }
             }
             xAxis.valueFormatter = CombineChartAxisXValueFormatter(list)
