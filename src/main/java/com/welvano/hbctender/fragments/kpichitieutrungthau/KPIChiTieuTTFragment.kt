@@ -134,6 +134,7 @@ class KPIChiTieuTTFragment : BaseFragment(), View.OnClickListener, ApiListener<A
                 (childFragmentManager.findFragmentById(R.id.layout_content_report) as BaseFragment).showData()
 
             } else {
+                (childFragmentManager.findFragmentById(R.id.layout_content_report) as? BaseFragment)?.showData()
                 showAlert(getString(R.string.err_unexpected_exception))
             }
         }

@@ -169,6 +169,7 @@ class KPIDienTichSanFragment : BaseFragment(), View.OnClickListener,
             // earlier filter.
             mData.clear()
             if (!output.success || output.result == null || output.result?.details == null) {
+                (childFragmentManager.findFragmentById(R.id.layout_content_report) as? BaseFragment)?.showData()
                 showAlert(getString(R.string.err_unexpected_exception))
             } else {
                 mItemGroup = output.result

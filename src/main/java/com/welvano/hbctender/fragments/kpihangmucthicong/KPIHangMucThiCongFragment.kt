@@ -177,6 +177,7 @@ class KPIHangMucThiCongFragment : BaseFragment(), ApiListener<Any>, View.OnClick
                 val fragment = childFragmentManager.findFragmentById(R.id.layout_content_report) as BaseFragment
                 fragment.showData()
             } else {
+                (childFragmentManager.findFragmentById(R.id.layout_content_report) as? BaseFragment)?.showData()
                 showAlert(getString(R.string.err_unexpected_exception))
             }
         }

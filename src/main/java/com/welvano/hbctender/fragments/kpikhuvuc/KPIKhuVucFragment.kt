@@ -139,6 +139,7 @@ class KPIKhuVucFragment : BaseFragment(), View.OnClickListener, ApiListener<Any>
                 val mFragment = childFragmentManager.findFragmentById(R.id.layout_content_report)
                 (mFragment as BaseFragment).showData()
             } else {
+                (childFragmentManager.findFragmentById(R.id.layout_content_report) as? BaseFragment)?.showData()
                 showAlert(getString(R.string.err_unexpected_exception))
             }
         } else if (task is GetListLocationTask) {

@@ -163,8 +163,10 @@ class KPILoaiCTFragment : BaseFragment(), View.OnClickListener, ApiListener<Any>
                         addAll(result.filter { !it.isFilterTime })
                         val frm = childFragmentManager.findFragmentById(R.id.layout_content_report)
                         (frm as BaseFragment).showData()
-                    } else
+                    } else {
+                        (childFragmentManager.findFragmentById(R.id.layout_content_report) as? BaseFragment)?.showData()
                         showAlert(getString(R.string.err_unexpected_exception))
+                    }
                 }
             }
         }
