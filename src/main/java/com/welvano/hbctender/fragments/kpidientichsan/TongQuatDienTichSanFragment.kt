@@ -122,7 +122,7 @@ class TongQuatDienTichSanFragment : BaseFragment(), View.OnClickListener {
                         (this@TongQuatDienTichSanFragment.parentFragment as KPIDienTichSanFragment).mFilterItem
                     mFilterItem.typeAreaSan = this@TongQuatDienTichSanFragment.mData[i]
                     (this@TongQuatDienTichSanFragment.parentFragment as KPIDienTichSanFragment).mFilterItem.floorAreaType =
-                        this@TongQuatDienTichSanFragment.mData[i].key.toString()
+                        this@TongQuatDienTichSanFragment.mData[i].key ?: ""
                     (this@TongQuatDienTichSanFragment.parentFragment as KPIDienTichSanFragment).loadData()
                 }
 
