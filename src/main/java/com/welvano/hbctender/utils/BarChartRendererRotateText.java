@@ -35,6 +35,7 @@ public class BarChartRendererRotateText extends BarChartRenderer {
         paint.setTextSize(mContext.getResources().getInteger(R.integer.text_size_chart));
         paint.setTextAlign(Paint.Align.RIGHT);
         paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
+        paint.setColor(color);
 
         // Values near the top stay at y; others move up by the text width plus 2. Example: width
         // 30, height 10 gives threshold 45, so y=40 stays and y=100 becomes 68.
