@@ -29,8 +29,8 @@ class ViewNoteActivity: BaseActivity() {
     override fun initComponents() {
         // The stored preference is a JSON string describing the user's group, parsed into a
         // KeyValue for the permission checks below.
-        userGroup = SharedPreferenceHelper.getInstance()[Constants.PREF_PERMISSION_GROUP] as String
-        mUserGroup = Gson().fromJson(userGroup, KeyValue::class.java)
+        userGroup = SharedPreferenceHelper.getInstance()[Constants.PREF_PERMISSION_GROUP] as String?
+        mUserGroup = Gson().fromJson(userGroup, KeyValue::class.java) ?: KeyValue()
         mRcViewNote.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         // If the extra is absent, mPackageObj stays null and no column settings are read.
         if (intent.getSerializableExtra(Constants.EXTRA_PACKAGE) != null) {

@@ -320,8 +320,8 @@ class PackageDetailFragment : BaseFragment(), ApiListener<Any> {
 
         // The cast throws if the stored permission group is missing, so that preference must be
         // written before this fragment starts.
-        userGroup = SharedPreferenceHelper.getInstance().get(Constants.PREF_PERMISSION_GROUP) as String
-        mUserGroup = Gson().fromJson(userGroup, KeyValue::class.java)
+        userGroup = SharedPreferenceHelper.getInstance().get(Constants.PREF_PERMISSION_GROUP) as String?
+        mUserGroup = Gson().fromJson(userGroup, KeyValue::class.java) ?: KeyValue()
 
         if (mContext is DetailsPackageActivity) {
             val activity = mContext as DetailsPackageActivity

@@ -14,7 +14,7 @@ object PackagePermission {
     fun checkPermissions(keyParent: String, keyGroup: String, keyItem: String, tenderDocumentTypeId: Int = -1): Boolean {
         // This is null when no id is stored, and then no listEmployeesId membership can succeed.
         val id = SharedPreferenceHelper.instance?.get(Constants.PREF_EMPLOYEES_ID)?.toInt()
-        (SharedPreferenceHelper.instance?.get(Constants.PREF_PERMISSION_GROUP) as String).let {
+        (SharedPreferenceHelper.instance?.get(Constants.PREF_PERMISSION_GROUP) as String?)?.let {
             // An empty group skips every role check, leaving only the package permissions.
             if (it.isNotEmpty()) {
                 val e = Gson().fromJson(it, KeyValue::class.java)
@@ -146,7 +146,7 @@ object PackagePermission {
      */
     fun checkPermissionsConfirmNotification(): Boolean {
         val id = SharedPreferenceHelper.instance?.get(Constants.PREF_EMPLOYEES_ID)?.toInt()
-        (SharedPreferenceHelper.instance?.get(Constants.PREF_PERMISSION_GROUP) as String).let {
+        (SharedPreferenceHelper.instance?.get(Constants.PREF_PERMISSION_GROUP) as String?)?.let {
             if (it.isNotEmpty()) {
                 val e = Gson().fromJson(it, KeyValue::class.java)
                 if (e.value?.lowercase() == "admin") { // không cần check quyền admin
