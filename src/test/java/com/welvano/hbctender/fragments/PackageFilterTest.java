@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
@@ -99,6 +100,9 @@ public class PackageFilterTest {
                 RecyclerView list = cities.findViewById(R.id.mRcEmployeeData);
                 TestSupport.waitFor(() -> list.getAdapter() != null);
                 row(list, 6).performClick();
+                // A search after the tap keeps the tapped city chosen.
+                ((EditText) cities.findViewById(R.id.mEdtSearch)).setText("Cần");
+                TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
                 cities.findViewById(R.id.mBtnDone).performClick();
             });
             assertEquals("Cần Thơ", text(row(rows, 5), R.id.tvNameValue));
