@@ -254,7 +254,14 @@ public class ReportScreensTest {
         CombinedChart chart = tab(R.id.mTabViewChart).findViewById(R.id.mCombinedChart);
         assertEquals(List.of("Chỉ tiêu(VNĐ): 1.000e+12 3.000e+11 3.000e+11 4.000e+11", "Giá trị thực tế(VNĐ): 1.285e+12 0.000 0.000 0.000"), sets(chart.getBarData()));
         assertEquals("Nhà cao tầng|Công nghiệp|Hạ tầng|Dân dụng", xLabels(chart, 4));
-        assertEquals(4, rows(tab(R.id.mTabViewListReport), R.id.mRcDataListLoaiCT));
+        RecyclerView list = tab(R.id.mTabViewListReport).findViewById(R.id.mRcDataListLoaiCT);
+        assertEquals("1,285,000,000,000", text(row(list, 0), R.id.tvGiaTriThucTe));
+        // Filtering again while the list is shown redraws its rows.
+        int loads = server.requestCount("kpiconstructiontype/gets");
+        filterDates(2023, 2023);
+        TestSupport.waitFor(() -> server.requestCount("kpiconstructiontype/gets") > loads);
+        await(() -> text(row(list, 0), R.id.tvGiaTriThucTe), "0");
+        filterDates(2024, 2024);
 
         pick(tab(R.id.mTabViewGenerality), R.id.mSpinnerCongTrinh, 1);
         await(() -> text(content(), R.id.mTvValuePercent), "128.50%");
