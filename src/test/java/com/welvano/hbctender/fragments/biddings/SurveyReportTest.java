@@ -234,6 +234,19 @@ public class SurveyReportTest {
     }
 
     @Test
+    public void cancellingANewReportLeavesNoPhotoToAdd() {
+        DetailsPackageActivity activity = openReport("chutri", "Chutri@123", 13);
+        activity.findViewById(R.id.viewGroup2).performClick();
+        settle();
+        RecyclerView photos = activity.findViewById(R.id.listPhotos21);
+        assertEquals(1, photos.getAdapter().getItemCount());
+        activity.findViewById(R.id.btnDelete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(0, photos.getAdapter().getItemCount());
+    }
+
+    @Test
     public void deletingTheReportEmptiesTheForm() {
         DetailsPackageActivity activity = openReport("chutri", "Chutri@123", 5);
         assertEquals(activity.getString(R.string.txt_delete), text(activity, R.id.btnDelete));
