@@ -108,7 +108,7 @@ class CreateProfilePackageChildAdapter(private val mContext: Context, private va
                     holder.itemView.findViewById<RecyclerView>(R.id.listImage).layoutManager = GridLayoutManager(mContext, 4)
 
                     val dividerDecoration = ItemOffsetDecoration(mContext, R.dimen.item_offset)
-                    holder.itemView.findViewById<RecyclerView>(R.id.listImage).addItemDecoration(dividerDecoration)
+                    if (holder.itemView.findViewById<RecyclerView>(R.id.listImage).itemDecorationCount == 0) holder.itemView.findViewById<RecyclerView>(R.id.listImage).addItemDecoration(dividerDecoration)
 
                     // Unchecked cast: every element of arrDataAny must be an Image, or reading it
                     // inside ImagesAdapter throws.
@@ -278,6 +278,11 @@ class CreateProfilePackageChildAdapter(private val mContext: Context, private va
             // The row layout depends on how many sub-entries the item has: 1 hides the second and
             // third value groups, 2 hides the third, and 3 fills all three. Any other size leaves
             // the row's fields unchanged.
+            holder.itemView.findViewById<LinearLayout>(R.id.viewValue2).visibility = View.VISIBLE
+            holder.itemView.findViewById<LinearLayout>(R.id.viewValue3).visibility = View.VISIBLE
+            holder.itemView.findViewById<CustomFontTextView>(R.id.tvValue2).visibility = View.VISIBLE
+            holder.itemView.findViewById<CustomFontTextView>(R.id.tvTitleHbc).visibility = View.VISIBLE
+            holder.itemView.findViewById<CustomFontTextView>(R.id.tvValue6).visibility = View.VISIBLE
             if (mList.size == 1) {
                 holder.itemView.findViewById<LinearLayout>(R.id.viewValue2).visibility = View.GONE
                 holder.itemView.findViewById<LinearLayout>(R.id.viewValue3).visibility = View.GONE
