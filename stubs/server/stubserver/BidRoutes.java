@@ -30,12 +30,12 @@ final class BidRoutes {
 
     static void register(TenderServer s) {
         BidRoutes b = new BidRoutes(s);
-        // 1.2 permissions on one package
+        // permissions on one package
         s.on("GET", "bidopportunity/{id}/biduserpermissions", false, r -> s.permissionTree(b.packageGrants(r.user, b.pkg(r))));
         s.on("GET", "bidopportunity/{id}/bidpermissiongroupttgt", false, r -> b.permissionGroups(r, "TTGT", false));
         s.on("GET", "bidopportunity/{id}/bidusergroupmembers", false, b::groupMembers);
         s.on("GET", "bidopportunity/{id}/bidpermissiongrouphsdt", false, r -> b.permissionGroups(r, "HSDT", true));
-        // 1.3 list, detail, filter lookups (literal paths before "bidopportunity/{id}")
+        // list, detail, filter lookups (literal paths before "bidopportunity/{id}")
         s.on("GET", "bidopportunity/filter/{page}/{size}", false, b::filter);
         s.on("GET", "bidopportunity/maxopporunityamount", false,
                 r -> (long) Math.ceil(b.packages().stream().mapToDouble(p -> dbl(p, "amount")).max().orElse(0)));
@@ -45,11 +45,11 @@ final class BidRoutes {
         s.on("GET", "data/crm/locations/{page}/{size}", false, b::cities);
         s.on("GET", "bidconstructiontype/constructiontypes", false, r -> b.kvList("constructionTypes"));
         s.on("GET", "bidconstructioncategory/constructionCategories", false, r -> b.kvList("constructionCategories"));
-        // 1.4 HSMT documents
+        // HSMT documents
         s.on("GET", "{id}/biddocumentmajortypes", false, r -> { b.pkg(r); return s.db.getAsJsonObject("lookups").get("documentMajorTypes").deepCopy(); });
         s.on("GET", "bidopportunity/{id}/biddocumenttypes/{major}/biddocuments/filter/{page}/{size}", false, b::documents);
         s.on("POST", "bidopportunity/hsmt/{id}/daduhsmt", false, b::hsmtComplete);
-        // 1.9 cancel
+        // cancel
         s.on("GET", "bidopportunitycancelreason/getall/{page}/{size}", false, r -> page(s.list("cancelReasons"), r.id("page"), r.id("size")));
         s.on("POST", "bidopportunity/kqdt/{id}/huythau", false, b::cancel);
         s.on("POST", "bidopportunity/hsdt/{id}/huytamthoi", false, b::temporaryCancel);
@@ -138,7 +138,7 @@ final class BidRoutes {
         return o;
     }
 
-    // ---- 1.2 ----
+    // ---- permissions on one package ----
 
     /** Grants of the user's role; a chair has the chair grants only on the packages he chairs. */
     JsonArray packageGrants(JsonObject user, JsonObject p) {
@@ -212,7 +212,7 @@ final class BidRoutes {
         return out;
     }
 
-    // ---- 1.3 ----
+    // ---- list, detail, filter lookups ----
 
     private static double number(String s) {
         try { return s == null ? 0 : Double.parseDouble(s); } catch (NumberFormatException e) { return 0; }
@@ -283,7 +283,7 @@ final class BidRoutes {
         return page(hits, r.id("page"), r.id("size"));
     }
 
-    // ---- 1.4 ----
+    // ---- HSMT documents ----
 
     private Object documents(TenderServer.Req r) {
         int id = num(pkg(r), "bidOpportunityId"), major = r.id("major");
@@ -315,7 +315,7 @@ final class BidRoutes {
         return null;
     }
 
-    // ---- 1.9 cancel ----
+    // ---- cancel ----
 
     /** Cancelling is open from ThamGiaDuThau up to ChoKetQuaDuThau, the HSDT statuses in dictionary order. */
     private void checkCancellable(JsonObject p) {

@@ -28,13 +28,13 @@ final class ProposalRoutes {
         s.db.getAsJsonObject("proposalImages").entrySet()
                 .forEach(e -> s.files.put(IMAGES + e.getKey(), Base64.getDecoder().decode(e.getValue().getAsString())));
         s.on("GET", "user/getusersofdepartment", false, b::receivers);
-        // 1.5 request to bid
+        // request to bid
         s.on("GET", "{id}/bidopportunity/proposedtenderparticipatinngreport", false, b::proposalOut);
         s.on("POST", "{id}/approvalbytpdt", false, b::approveByTpdt);
         s.on("POST", "bidopportunity/hsdt/{id}/guiduyetdenghiduthau", false, b::sendToBoard);
         s.on("POST", "bidopportunity/hsdt/{id}/duyetdenghiduthau", false, r -> b.decide(r, true));
         s.on("POST", "bidopportunity/hsdt/{id}/khongduyetdenghiduthau", false, r -> b.decide(r, false));
-        // 1.6 deployment and progress plan
+        // deployment and progress plan
         s.on("POST", "bidopportunity/{id}/emails/skip", false, b::deploymentNotice);
         s.on("GET", "bidopportunity/{id}/tenderpreparationplanningassignment", false, b::planOut);
         s.on("POST", "bidopportunity/hsdt/{id}/xacnhanphancongtiendo", false, b::confirmPlan);
@@ -114,7 +114,7 @@ final class ProposalRoutes {
         return out;
     }
 
-    // ---- 1.5 request to bid ----
+    // ---- request to bid ----
 
     private JsonObject proposal(JsonObject p) {
         JsonObject bo = find("proposals", p);
@@ -190,7 +190,7 @@ final class ProposalRoutes {
         return null;
     }
 
-    // ---- 1.6 deployment and progress plan ----
+    // ---- deployment and progress plan ----
 
     private JsonObject plan(JsonObject p) {
         JsonObject plan = find("plans", p);

@@ -45,14 +45,14 @@ final class ReportRoutes {
                 "category", "constructionCategoryName");
         Dim type = new Dim("constructionTypeId", "types", "constructionTypeId", () -> s.list("constructionTypes"),
                 "constructionType", "constructionTypeName");
-        // 1.11 lookups
+        // lookups
         s.on("GET", "data/hbcroles", false, r -> s.db.getAsJsonObject("lookups").get("hbcRoles").deepCopy());
         s.on("GET", "data/evaluation", false, r -> s.db.getAsJsonObject("dictionary").get("opportunityEvaluation").deepCopy());
         s.on("GET", "data/floorareatypes", false, r -> x.keyValues("floorAreaTypes"));
         s.on("GET", "data/quartersofyear", false, r -> x.keyValues("quartersOfYear"));
         s.on("GET", "kpibidderrole/getyears", false, r -> x.years());
         s.on("GET", "kpiquaterofyear/getyears", false, x::yearRange);
-        // 1.12 the report screens
+        // the report screens
         s.on("GET", "kpi/chairemployee/filter", false, r -> x.byDim(r, chair));
         s.on("GET", "kpiwinningofbid/getbyyear", false, x::byYear);
         s.on("GET", "kpilocation/gets", false, r -> x.byDim(r, region));
@@ -64,7 +64,7 @@ final class ReportRoutes {
         s.on("POST", "report/reportbytime", false, x::byTime);
         s.on("GET", "report/reportpotentialbid", false, x::potential);
         s.on("GET", "report/reportactivity", false, x::activity);
-        // 1.13 the legacy yearly chart and the drill-down to the packages behind a figure
+        // the legacy yearly chart and the drill-down to the packages behind a figure
         s.on("GET", "report/winningofbidyearly", false, x::yearly);
         s.on("GET", "bidopportunity/filternodecentralization/{page}/{size}", false, x::drillDown);
     }
@@ -179,7 +179,7 @@ final class ReportRoutes {
                 || dbl(row, "processingCount") > 0 || dbl(row, "potentialCount") > 0;
     }
 
-    // ---- 1.11 ----
+    // ---- lookups ----
 
     private Object years() {
         JsonArray out = new JsonArray();
@@ -194,7 +194,7 @@ final class ReportRoutes {
         return out;
     }
 
-    // ---- 1.12 ----
+    // ---- the report screens ----
 
     /** One row per chair / region / category / type that has a target or packages in the range, after the summary row. */
     private Object byDim(TenderServer.Req r, Dim dim) {
@@ -441,7 +441,7 @@ final class ReportRoutes {
         return out;
     }
 
-    // ---- 1.13 ----
+    // ---- the legacy yearly chart and the drill-down ----
 
     /** Per year of the range that has submissions: the submitted packages' count and value. */
     private Object yearly(TenderServer.Req r) {
