@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Stage 1, the request to bid (bidding tab 1), against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class Stage12RequestBiddingTest {
+public class RequestBiddingTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private TenderServer server;
 
@@ -91,7 +91,7 @@ public class Stage12RequestBiddingTest {
     }
 
     @Test
-    public void j16ViewsTheFormWithItsGroups() {
+    public void viewsTheFormWithItsGroups() {
         TestSupport.login("nhanvien", "Nhanvien@123");
         DetailsPackageActivity activity = open(1, "GuiDuyetDeNghiDuThauTPDT", R.id.viewData);
         assertEquals("Phiếu đề nghị dự thầu - Gói thầu kết cấu tháp A", text(activity, R.id.tvDocumentName));
@@ -103,7 +103,7 @@ public class Stage12RequestBiddingTest {
     }
 
     @Test
-    public void j68TappingAProjectImageOpensItFullScreen() {
+    public void tappingAProjectImageOpensItFullScreen() {
         TestSupport.login("nhanvien", "Nhanvien@123");
         DetailsPackageActivity activity = open(1, "GuiDuyetDeNghiDuThauTPDT", R.id.viewData);
         RecyclerView groups = activity.findViewById(R.id.mRcDataExpand);
@@ -119,7 +119,7 @@ public class Stage12RequestBiddingTest {
     }
 
     @Test
-    public void j17TenderHeadSignsTheRequest() {
+    public void tenderHeadSignsTheRequest() {
         TestSupport.login("tpdt", "Tpdt@123");
         DetailsPackageActivity activity = open(1, "GuiDuyetDeNghiDuThauTPDT", R.id.viewData);
         TextView button = activity.findViewById(R.id.btnSendApprove);
@@ -131,7 +131,7 @@ public class Stage12RequestBiddingTest {
     }
 
     @Test
-    public void j18SendsTheRequestToTheBoard() {
+    public void sendsTheRequestToTheBoard() {
         tpdtSigns();
         DetailsPackageActivity activity = open(1, "GuiDuyetDeNghiDuThauTPDT", R.id.viewData);
         activity.findViewById(R.id.btnSendApprove).performClick();
@@ -147,7 +147,7 @@ public class Stage12RequestBiddingTest {
     }
 
     @Test
-    public void j19DirectorApprovesTheRequest() {
+    public void directorApprovesTheRequest() {
         TestSupport.login("btgd", "Btgd@123");
         DetailsPackageActivity activity = open(2, "GuiDuyetDeNghiDuThau", R.id.viewData);
         TextView button = activity.findViewById(R.id.btnSendApprove);
@@ -158,7 +158,7 @@ public class Stage12RequestBiddingTest {
     }
 
     @Test
-    public void j20ShowsTheReceivers() {
+    public void showsTheReceivers() {
         TestSupport.login("chutri2", "Chutri2@123");
         DetailsPackageActivity activity = open(2, "GuiDuyetDeNghiDuThau", R.id.viewData);
         activity.findViewById(R.id.mTvNextListPerson).performClick();

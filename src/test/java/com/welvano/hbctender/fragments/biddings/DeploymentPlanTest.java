@@ -35,8 +35,8 @@ import stubserver.TenderServer;
 
 import static com.welvano.hbctender.TestSupport.row;
 import static com.welvano.hbctender.TestSupport.text;
-import static com.welvano.hbctender.fragments.biddings.Stage12RequestBiddingTest.open;
-import static com.welvano.hbctender.fragments.biddings.Stage12RequestBiddingTest.send;
+import static com.welvano.hbctender.fragments.biddings.RequestBiddingTest.open;
+import static com.welvano.hbctender.fragments.biddings.RequestBiddingTest.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Stage 2, the deployment and progress plan (bidding tab 2) of package 3, chaired by "chutri". */
 @RunWith(RobolectricTestRunner.class)
-public class Stage12DeploymentPlanTest {
+public class DeploymentPlanTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private TenderServer server;
 
@@ -81,7 +81,7 @@ public class Stage12DeploymentPlanTest {
     }
 
     @Test
-    public void j21ViewsThePlanWithKeyPersonnelAndTaskTree() {
+    public void viewsThePlanWithKeyPersonnelAndTaskTree() {
         steps(0, 2);
         DetailsPackageActivity activity = openPlan("nhanvien", "Nhanvien@123");
         assertEquals(activity.getString(R.string.txt_confirmed_assigned), text(activity, R.id.tvStatusHSMT));
@@ -98,7 +98,7 @@ public class Stage12DeploymentPlanTest {
     }
 
     @Test
-    public void j22ChairConfirmsTheDeploymentNotice() {
+    public void chairConfirmsTheDeploymentNotice() {
         TestSupport.login("chutri", "Chutri@123");
         DetailsPackageActivity activity = open(3, "YeuCauThongBaoTrienkhai", R.id.mBtnNotificationDeploy);
         View notice = activity.findViewById(R.id.mBtnNotificationDeploy);
@@ -125,7 +125,7 @@ public class Stage12DeploymentPlanTest {
     }
 
     @Test
-    public void j23ConfirmsTheAssignment() {
+    public void confirmsTheAssignment() {
         steps(0, 1);
         DetailsPackageActivity activity = openPlan("chutri", "Chutri@123");
         activity.findViewById(R.id.mBtnXacNhanTD).performClick();
@@ -134,7 +134,7 @@ public class Stage12DeploymentPlanTest {
     }
 
     @Test
-    public void j24ChairSignsAsPreparer() {
+    public void chairSignsAsPreparer() {
         steps(0, 2);
         DetailsPackageActivity activity = openPlan("chutri", "Chutri@123");
         View sign = activity.findViewById(R.id.mBtnPreparedRegister);
@@ -145,7 +145,7 @@ public class Stage12DeploymentPlanTest {
     }
 
     @Test
-    public void j25AsksTheTenderHeadToApprove() {
+    public void asksTheTenderHeadToApprove() {
         steps(0, 3);
         DetailsPackageActivity activity = openPlan("chutri", "Chutri@123");
         activity.findViewById(R.id.mBtnRequestApproveToTPDT).performClick();
@@ -158,7 +158,7 @@ public class Stage12DeploymentPlanTest {
     }
 
     @Test
-    public void j26TenderHeadSignsThePlan() {
+    public void tenderHeadSignsThePlan() {
         steps(0, 4);
         DetailsPackageActivity activity = openPlan("tpdt", "Tpdt@123");
         View sign = activity.findViewById(R.id.mBtnApprovedRegister);
@@ -169,7 +169,7 @@ public class Stage12DeploymentPlanTest {
     }
 
     @Test
-    public void j27SendsThePlan() {
+    public void sendsThePlan() {
         steps(0, 5);
         DetailsPackageActivity activity = openPlan("chutri", "Chutri@123");
         View send = activity.findViewById(R.id.mBtnSendPCTD);
@@ -180,7 +180,7 @@ public class Stage12DeploymentPlanTest {
     }
 
     @Test
-    public void j28MarksATaskFinished() {
+    public void marksATaskFinished() {
         steps(0, 2);
         DetailsPackageActivity activity = openPlan("chutri", "Chutri@123");
         RecyclerView groups = activity.findViewById(R.id.mRcDataExpand);
@@ -192,7 +192,7 @@ public class Stage12DeploymentPlanTest {
     }
 
     @Test
-    public void j29OpensATaskDetail() {
+    public void opensATaskDetail() {
         steps(0, 2);
         DetailsPackageActivity activity = openPlan("nhanvien", "Nhanvien@123");
         row(activity.findViewById(R.id.mRcDataExpand), 1).findViewById(R.id.viewGroup).performClick();
