@@ -255,6 +255,7 @@ class ServeyConstructionImageAdapter(val mContext: Context, private var mData: A
     }
 
     companion object {
-        private val SHARED_TASK_EXECUTOR = ScheduledThreadPoolExecutor(20)
+        // Shared by every survey image adapter, so new adapters add no threads.
+        val SHARED_TASK_EXECUTOR = ScheduledThreadPoolExecutor(20)
     }
 }

@@ -37,7 +37,6 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener
 import java.io.Serializable
 import java.lang.ref.WeakReference
 import java.util.concurrent.Executor
-import java.util.concurrent.ScheduledThreadPoolExecutor
 
 /**
  * Shows one of three item layouts chosen by type. For SELECTED every element of mData must be a
@@ -83,8 +82,8 @@ class ServeyConstructionReportAdapter(mContext: Context, var mData: ArrayList<An
     }
 
     fun initImageCacheSystem() {
-        // Up to 20 local thumbnails can be decoded at once.
-        taskExecutor = SHARED_TASK_EXECUTOR
+        // Up to 20 local thumbnails can be decoded at once, across all survey image adapters.
+        taskExecutor = ServeyConstructionImageAdapter.SHARED_TASK_EXECUTOR
         val activityManager = mContext!!.getSystemService(Activity.ACTIVITY_SERVICE) as ActivityManager
         // memoryClass is in megabytes, so a class of 64 gives 67,108,864 bytes, and half of that
         // (32 MB) becomes the cache limit.
@@ -309,9 +308,5 @@ class ServeyConstructionReportAdapter(mContext: Context, var mData: ArrayList<An
     }
     fun getBitmapFromMemCache(key: String): Bitmap? {
         return mMemoryCache!!.get(key)
-    }
-
-    companion object {
-        private val SHARED_TASK_EXECUTOR = ScheduledThreadPoolExecutor(20)
     }
 }
