@@ -100,8 +100,11 @@ public class PackageFilterTest {
                 RecyclerView list = cities.findViewById(R.id.mRcEmployeeData);
                 TestSupport.waitFor(() -> list.getAdapter() != null);
                 row(list, 6).performClick();
-                // A search after the tap keeps the tapped city chosen.
-                ((EditText) cities.findViewById(R.id.mEdtSearch)).setText("Cần");
+                // A search after the tap keeps the tapped city chosen. The screen starts each search before the edit
+                // lands, so the term is typed in two steps: "Cầ" and "Cần" both match Cần Thơ alone.
+                EditText search = cities.findViewById(R.id.mEdtSearch);
+                search.setText("Cầ");
+                search.append("n");
                 TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
                 cities.findViewById(R.id.mBtnDone).performClick();
             });
