@@ -261,6 +261,17 @@ public class SurveyReportTest {
     }
 
     @Test
+    public void aReportScreenDeletesItsOwnPackagesReport() {
+        DetailsPackageActivity first = openReport("chutri", "Chutri@123", 5);
+        openReport("chutri", "Chutri@123", 13);
+        first.findViewById(R.id.btnDelete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(() -> first.getString(R.string.txt_delete_report_successfully).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.requestCount("bidopportunity/5/tendersitesurveyingreport/delete"));
+        assertNull(stored(5));
+    }
+
+    @Test
     public void tappingAReportPhotoOpensItFullScreen() {
         DetailsPackageActivity activity = openReport("nhanvien", "Nhanvien@123", 5);
         activity.findViewById(R.id.viewGroup1).performClick();

@@ -645,14 +645,11 @@ class SurveyConstructionReportFragment : BaseFragment(), ApiListener<Any> {
         showAlert(exception.toString())
     }
 
-    companion object {
-        /**
-         * This is stored on the companion object, so every instance of this fragment shares it.
-         * Whichever instance last ran initComponents decides the bid opportunity that all
-         * instances load, save and delete.
-         */
-        var mPackageObj: PackageObj? = null
-    }
+    /**
+     * Each instance keeps its own package, so a screen loads, saves and deletes the report of the
+     * package it was opened for.
+     */
+    var mPackageObj: PackageObj? = null
 
     var mSurveyConstructionReportItem1Fragment: SurveyConstructionReportItem1Fragment? = null
     var mSurveyConstructionReportItem2Fragment: SurveyConstructionReportItem2Fragment? = null

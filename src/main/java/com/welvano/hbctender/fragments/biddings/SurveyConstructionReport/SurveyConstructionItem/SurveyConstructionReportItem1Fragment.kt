@@ -180,10 +180,10 @@ class SurveyConstructionReportItem1Fragment : BaseFragment(), ApiListener<Any> {
             }
             if (projectStatistic!!.projectStatistic != null && projectStatistic!!.projectStatistic!!.projectScale != null) {
                 view!!.findViewById<CustomFontEditText>(R.id.edtArea).setText(StringUtils.formatPriceByDouble(projectStatistic!!.projectStatistic!!.projectScale!!.siteArea))
-                // Total area is not part of the statistic's own scale. It comes from the shared
-                // package object, and 0.0 is shown when that object is absent.
-                if(SurveyConstructionReportFragment.mPackageObj != null) {
-                    view!!.findViewById<CustomFontEditText>(R.id.edtAreaTotal).setText(StringUtils.formatPriceByDouble(SurveyConstructionReportFragment.mPackageObj!!.floorArea))
+                // Total area is not part of the statistic's own scale. It comes from the report
+                // screen's package, and 0.0 is shown when that object is absent.
+                if((parentFragment as SurveyConstructionReportFragment).mPackageObj != null) {
+                    view!!.findViewById<CustomFontEditText>(R.id.edtAreaTotal).setText(StringUtils.formatPriceByDouble((parentFragment as SurveyConstructionReportFragment).mPackageObj!!.floorArea))
                 } else  {
                     view!!.findViewById<CustomFontEditText>(R.id.edtAreaTotal).setText(StringUtils.formatPriceByDouble(0.0))
                 }
