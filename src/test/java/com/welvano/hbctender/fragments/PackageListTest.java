@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -120,5 +121,18 @@ public class PackageListTest {
         assertFalse(details.findViewById(R.id.mTabStatus1).isEnabled());
         assertFalse(details.findViewById(R.id.mTabStatus2).isEnabled());
         assertFalse(details.findViewById(R.id.mTabStatus4).isEnabled());
+    }
+
+    @Test
+    public void childPackageSheetSurvivesRecreation() {
+        TestSupport.login("chutri", "Chutri@123");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.mRcListData);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        row(list, 9).findViewById(R.id.mBtnViewChildBid).performClick();
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        controller.recreate(); // the system rebuilds the open sheet before the screen shows its list again
+        RecyclerView again = controller.get().findViewById(R.id.mRcListData);
+        TestSupport.waitFor(() -> again.getAdapter() != null && again.getAdapter().getItemCount() > 0);
     }
 }

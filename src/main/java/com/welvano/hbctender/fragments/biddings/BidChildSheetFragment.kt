@@ -18,7 +18,14 @@ import com.welvano.hbctender.utils.Constants
 import com.welvano.hbctender.utils.StringUtils
 import kotlinx.android.synthetic.main.fragment_bid_child_sheet_dialog.*
 
-class BidChildSheetFragment(private val mPackageObj: PackageObj?): BottomSheetDialogFragment() {
+class BidChildSheetFragment(): BottomSheetDialogFragment() {
+
+    // The package is kept in the arguments, so a sheet that the system recreates shows it again.
+    constructor(mPackageObj: PackageObj?) : this() {
+        arguments = Bundle().apply { putSerializable(Constants.EXTRA_PACKAGE, mPackageObj) }
+    }
+
+    private val mPackageObj get() = arguments?.getSerializable(Constants.EXTRA_PACKAGE) as PackageObj?
 
     private var mAdapter: PackageChildAdapter? = null
 
@@ -43,16 +50,16 @@ class BidChildSheetFragment(private val mPackageObj: PackageObj?): BottomSheetDi
         mAdapter = PackageChildAdapter(context, mPackageObj!!.incurredBidOpportunity!!)
         listData.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         listData.adapter = mAdapter
-        mTvNameBid.text = StringUtils.setText(mPackageObj.opportunityName)
+        mTvNameBid.text = StringUtils.setText(mPackageObj!!.opportunityName)
 
         // Sum of every child's submission cost; an empty list shows 0.0, and children of 1.5 and
         // 2.0 show 3.5.
         var totalBid = 0.0
-        for (bidChild in mPackageObj.incurredBidOpportunity!!) {
+        for (bidChild in mPackageObj!!.incurredBidOpportunity!!) {
             totalBid += bidChild.totalCostOfSubmission
         }
         mTvTotalBid.text = String.format(getString(R.string.txt_total_value_tam, StringUtils.formatPriceByDouble(totalBid)))
-        mTvTotalChildBid.text = String.format(getString(R.string.txt_total_list_child_bid, mPackageObj.incurredBidOpportunity!!.size.toString()))
+        mTvTotalChildBid.text = String.format(getString(R.string.txt_total_list_child_bid, mPackageObj!!.incurredBidOpportunity!!.size.toString()))
 
         addListener()
     }

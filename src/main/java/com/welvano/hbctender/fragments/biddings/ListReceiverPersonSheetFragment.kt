@@ -12,6 +12,7 @@ import com.welvano.hbctender.R
 import com.welvano.hbctender.adapters.ListReceiverPersonAdapter
 import com.welvano.hbctender.models.Employee
 import com.welvano.hbctender.models.PackageObj
+import com.welvano.hbctender.utils.Constants
 import com.welvano.hbctender.utils.StringUtils
 import kotlinx.android.synthetic.main.fragment_list_receiver_person_sheet_dialog.*
 
@@ -19,11 +20,21 @@ import kotlinx.android.synthetic.main.fragment_list_receiver_person_sheet_dialog
  * Bottom sheet listing the employees a package was sent to: the count, the package name and one row
  * per employee.
  */
-class ListReceiverPersonSheetFragment(
-    private val mContext: Context?,
-    private val mPackageObj: PackageObj?,
-    private val mData: List<Employee>
-) : BottomSheetDialogFragment() {
+class ListReceiverPersonSheetFragment() : BottomSheetDialogFragment() {
+
+    // The package and the employees are kept in the arguments, so a sheet that the system
+    // recreates shows them again.
+    constructor(mContext: Context?, mPackageObj: PackageObj?, mData: List<Employee>) : this() {
+        arguments = Bundle().apply {
+            putSerializable(Constants.EXTRA_PACKAGE, mPackageObj)
+            putSerializable(Constants.EXTRA_LIST_DATA, ArrayList(mData))
+        }
+    }
+
+    private val mContext get() = context
+    private val mPackageObj get() = arguments?.getSerializable(Constants.EXTRA_PACKAGE) as PackageObj?
+    @Suppress("UNCHECKED_CAST")
+    private val mData get() = arguments?.getSerializable(Constants.EXTRA_LIST_DATA) as List<Employee>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

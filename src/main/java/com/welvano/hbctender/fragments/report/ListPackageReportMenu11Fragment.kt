@@ -23,17 +23,27 @@ import com.welvano.hbctender.api.objects.PackageInput
 import com.welvano.hbctender.models.FilterItem
 import com.welvano.hbctender.models.PackageObj
 import com.welvano.hbctender.tasks.BaseTask
+import com.welvano.hbctender.utils.Constants
 import com.welvano.hbctender.tasks.GetListStatisticalPackageMenu11Task
 import com.welvano.hbctender.views.CustomFontTextView
 
 /**
  * Màn hình BottomSheetDialogFragment Các gói số 11
  */
-class ListPackageReportMenu11Fragment(
-    private val mContext: Context?,
-    private val filterItem: FilterItem,
-    private val menuType: MainActivity.MenuItemEnum
-) : BottomSheetDialogFragment(), ApiListener<Any> {
+class ListPackageReportMenu11Fragment() : BottomSheetDialogFragment(), ApiListener<Any> {
+
+    // The filter and the menu are kept in the arguments, so a sheet that the system recreates
+    // loads them again.
+    constructor(mContext: Context?, filterItem: FilterItem, menuType: MainActivity.MenuItemEnum) : this() {
+        arguments = Bundle().apply {
+            putSerializable(Constants.EXTRA_FILTER_ITEM, filterItem)
+            putSerializable(Constants.EXTRA_MENU_TYPE, menuType)
+        }
+    }
+
+    private val mContext get() = context
+    private val filterItem get() = arguments!!.getSerializable(Constants.EXTRA_FILTER_ITEM) as FilterItem
+    private val menuType get() = arguments!!.getSerializable(Constants.EXTRA_MENU_TYPE) as MainActivity.MenuItemEnum
 
     private val mData = ArrayList<PackageObj>()
     private var mPageIndex = 0

@@ -23,11 +23,22 @@ import com.welvano.hbctender.tasks.GetListStatisticalPackageMenuRemainTask
 import com.welvano.hbctender.utils.Constants
 import kotlinx.android.synthetic.main.fragment_list_statistical_package_sheet_dialog.view.*
 
-class ListStatisticalPackageSheetFragment(
-    private val mContext: Context?, private val fromWinningDate: Long,
-    private val toWinningDate: Long,
-    private val type:Constants.TypeStatisticalPackage
-) : BottomSheetDialogFragment(), ApiListener<Any> {
+class ListStatisticalPackageSheetFragment() : BottomSheetDialogFragment(), ApiListener<Any> {
+
+    // The range and the type are kept in the arguments, so a sheet that the system recreates
+    // loads them again.
+    constructor(mContext: Context?, fromWinningDate: Long, toWinningDate: Long, type: Constants.TypeStatisticalPackage) : this() {
+        arguments = Bundle().apply {
+            putLong("fromWinningDate", fromWinningDate)
+            putLong("toWinningDate", toWinningDate)
+            putSerializable(Constants.EXTRA_FROM_REPORT_FILTER_TYPE, type)
+        }
+    }
+
+    private val mContext get() = context
+    private val fromWinningDate get() = arguments!!.getLong("fromWinningDate")
+    private val toWinningDate get() = arguments!!.getLong("toWinningDate")
+    private val type get() = arguments!!.getSerializable(Constants.EXTRA_FROM_REPORT_FILTER_TYPE) as Constants.TypeStatisticalPackage
 
     private val mData: ArrayList<PackageObj> = ArrayList()
     private var mActivity: MainActivity? = null
@@ -64,7 +75,7 @@ class ListStatisticalPackageSheetFragment(
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // This cast throws unless the context passed in is a MainActivity.
+        // This cast throws unless the sheet is shown from a MainActivity.
         mActivity = mContext as MainActivity
         mTypeStatistical = type
         mAdapter = StatisticalPackageAdapter(mContext, mData)

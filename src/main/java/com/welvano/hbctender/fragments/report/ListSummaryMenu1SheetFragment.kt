@@ -27,13 +27,26 @@ import com.welvano.hbctender.models.KeyValue
 import com.welvano.hbctender.models.KeyValueObj
 import com.welvano.hbctender.tasks.BaseTask
 import com.welvano.hbctender.tasks.GetSummaryMenu1Task
+import com.welvano.hbctender.utils.Constants
 import com.welvano.hbctender.utils.StringUtils
 import com.welvano.hbctender.views.CustomFontTextView
 
-class ListSummaryMenu1SheetFragment(private val mContext: Context?,
-                                    private val fromWinningDate: Long,
-                                    private val toWinningDate: Long,
-                                    private val employee: Employee): BottomSheetDialogFragment() , ApiListener<Any> {
+class ListSummaryMenu1SheetFragment(): BottomSheetDialogFragment() , ApiListener<Any> {
+
+    // The range and the employee are kept in the arguments, so a sheet that the system recreates
+    // loads them again.
+    constructor(mContext: Context?, fromWinningDate: Long, toWinningDate: Long, employee: Employee) : this() {
+        arguments = Bundle().apply {
+            putLong("fromWinningDate", fromWinningDate)
+            putLong("toWinningDate", toWinningDate)
+            putSerializable(Constants.EXTRA_DATA_OBJ, employee)
+        }
+    }
+
+    private val mContext get() = context
+    private val fromWinningDate get() = arguments!!.getLong("fromWinningDate")
+    private val toWinningDate get() = arguments!!.getLong("toWinningDate")
+    private val employee get() = arguments!!.getSerializable(Constants.EXTRA_DATA_OBJ) as Employee
 
     private var mActivity: BaseActivity? = null
     private var mAdapter: SummaryMenuOnePackageAdapter ?= null

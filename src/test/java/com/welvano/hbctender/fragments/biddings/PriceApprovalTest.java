@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +51,7 @@ public class PriceApprovalTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private TenderServer server;
     private DetailsPackageActivity activity;
+    private ActivityController<DetailsPackageActivity> controller;
 
     @Before
     public void setUp() {
@@ -67,7 +69,8 @@ public class PriceApprovalTest {
         Intent intent = new Intent(context, DetailsPackageActivity.class)
                 .putExtra(Constants.EXTRA_NOTIFICATION_TYPE, "XemXetTrinhDuyetGia")
                 .putExtra(Constants.EXTRA_NOTIFICATION_PACKAGE_ID, String.valueOf(packageId));
-        activity = Robolectric.buildActivity(DetailsPackageActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(DetailsPackageActivity.class, intent).setup();
+        activity = controller.get();
         TestSupport.waitFor(() -> price() != null && price().getView() != null
                 && (price().getMData() != null || view(R.id.layoutNoData).getVisibility() == View.VISIBLE));
         return price();
@@ -243,6 +246,11 @@ public class PriceApprovalTest {
         ListReceiverPersonSheetFragment sheet = (ListReceiverPersonSheetFragment) price().getChildFragmentManager().getFragments().get(0);
         RecyclerView list = sheet.getView().findViewById(R.id.listData);
         assertEquals(1, list.getAdapter().getItemCount());
+
+        controller.recreate(); // rotation: the system rebuilds the open sheet before the screen loads its tabs again
+        activity = controller.get();
+        TestSupport.waitFor(() -> price() != null && price().getView() != null && price().getMData() != null);
+        assertEquals("1 người nhận", text(R.id.tvNextListPerson));
     }
 
     @Test
