@@ -66,7 +66,7 @@ import com.welvano.hbctender.api.models.GetYearRoleOutput
 class HBCApi(mContext: Context) {
     companion object {
         const val END_POINT = "endpoint"
-        var TASK_WS = "http://203.0.113.10:7001/api/hbc/"
+        var TASK_WS = "https://203.0.113.10:7001/api/hbc/"
             private set
 
         const val LOGIN_API = "login"
