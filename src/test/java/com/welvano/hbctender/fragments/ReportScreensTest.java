@@ -178,6 +178,7 @@ public class ReportScreensTest {
         await(() -> text(content(), R.id.mTvValuePercent), "64.25%");
         assertEquals("2 hồ sơ trúng thầu", text(content(), R.id.mTvNumber));
         assertEquals("7", text(content(), R.id.mTvHSDaNopThau));
+        assertEquals("2,000,000,000,000 1,285,000,000,000", text(content(), R.id.mTvTargetAmount) + " " + text(content(), R.id.mTvAmount));
 
         CombinedChart chart = tab(R.id.mTabViewChart).findViewById(R.id.mCombinedChart);
         assertEquals(List.of("Chỉ tiêu(VNĐ): 1.200e+12 8.000e+11", "Giá trị thực tế(VNĐ): 1.080e+12 2.050e+11"), sets(chart.getBarData()));
@@ -201,6 +202,7 @@ public class ReportScreensTest {
         filterDates(2023, 2024);
         await(() -> text(content(), R.id.mTvValuePercent), "36.71%");
         assertEquals("2 hồ sơ trúng thầu", text(content(), R.id.mTvNumber));
+        assertEquals("3,500,000,000,000 1,285,000,000,000", text(content(), R.id.mTvTargetAmount) + " " + text(content(), R.id.mTvAmount));
 
         CombinedChart chart = tab(R.id.mTabViewChart).findViewById(R.id.mCombinedChart);
         assertEquals(List.of("Chỉ tiêu(VNĐ): 1.500e+12 2.000e+12", "Giá trị thực tế(VNĐ): 0.000 1.285e+12"), sets(chart.getBarData()));
@@ -216,6 +218,7 @@ public class ReportScreensTest {
         open(MenuItemEnum.REPORT_CHILD_MENU_3, "kpilocation/gets");
         filterDates(2024, 2024);
         await(() -> text(content(), R.id.mTvValuePercent), "64.25%");
+        assertEquals("2,000,000,000,000 1,285,000,000,000", text(content(), R.id.mTvTargetAmount) + " " + text(content(), R.id.mTvAmount));
 
         CombinedChart chart = tab(R.id.mTabViewChart).findViewById(R.id.mCombinedChart);
         assertEquals(List.of("Chỉ tiêu(VNĐ): 9.000e+11 5.000e+11 6.000e+11", "Giá trị thực tế(VNĐ): 1.080e+12 0.000 2.050e+11"), sets(chart.getBarData()));
@@ -233,6 +236,7 @@ public class ReportScreensTest {
         open(MenuItemEnum.REPORT_CHILD_MENU_4, "kpiconstructioncategory/gets");
         filterDates(2024, 2024);
         await(() -> text(content(), R.id.mTvValuePercent), "64.25%");
+        assertEquals("2,000,000,000,000 1,285,000,000,000", text(content(), R.id.mTvTargetAmount) + " " + text(content(), R.id.mTvAmount));
 
         CombinedChart chart = tab(R.id.mTabViewChart).findViewById(R.id.mCombinedChart);
         assertEquals(List.of("Chỉ tiêu(VNĐ): 8.000e+11 3.000e+11 3.000e+11 6.000e+11", "Giá trị thực tế(VNĐ): 1.080e+12 2.050e+11 0.000 0.000"), sets(chart.getBarData()));
@@ -250,6 +254,7 @@ public class ReportScreensTest {
         open(MenuItemEnum.REPORT_CHILD_MENU_5, "kpiconstructiontype/gets");
         filterDates(2024, 2024);
         await(() -> text(content(), R.id.mTvValuePercent), "64.25%");
+        assertEquals("2,000,000,000,000 1,285,000,000,000", text(content(), R.id.mTvTargetAmount) + " " + text(content(), R.id.mTvAmount));
 
         CombinedChart chart = tab(R.id.mTabViewChart).findViewById(R.id.mCombinedChart);
         assertEquals(List.of("Chỉ tiêu(VNĐ): 1.000e+12 3.000e+11 3.000e+11 4.000e+11", "Giá trị thực tế(VNĐ): 1.285e+12 0.000 0.000 0.000"), sets(chart.getBarData()));

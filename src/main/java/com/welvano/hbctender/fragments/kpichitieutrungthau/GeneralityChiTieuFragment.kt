@@ -41,9 +41,9 @@ class GeneralityChiTieuFragment : BaseFragment() {
         } else {
             requireView().findViewById<LinearLayout>(R.id.viewValue).visibility = View.VISIBLE
             requireView().findViewById<CustomFontTextView>(R.id.mTvTargetAmount).text =
-                StringUtils.formatPriceByDoubleNotDecimal(mItemGroup?.totalAmount)
-            requireView().findViewById<CustomFontTextView>(R.id.mTvAmount).text =
                 StringUtils.formatPriceByDoubleNotDecimal(mItemGroup?.totalTargetAmount)
+            requireView().findViewById<CustomFontTextView>(R.id.mTvAmount).text =
+                StringUtils.formatPriceByDoubleNotDecimal(mItemGroup?.totalAmount)
         }
         // The parent sets these dates from Calendar millis divided by 1000, so they are seconds.
         requireView().findViewById<CustomFontTextView>(R.id.mTvDate).text = getString(

@@ -70,9 +70,9 @@ class GeneralityChuTriFragment : BaseFragment(), ApiListener<Any> {
         } else {
             viewValue.visibility = View.VISIBLE
             mTvTargetAmount.text =
-                StringUtils.formatPriceByDoubleNotDecimal(mItemGroup?.totalAmount)
-            mTvAmount.text =
                 StringUtils.formatPriceByDoubleNotDecimal(mItemGroup?.totalTargetAmount)
+            mTvAmount.text =
+                StringUtils.formatPriceByDoubleNotDecimal(mItemGroup?.totalAmount)
         }
 
         mTvDate.text =

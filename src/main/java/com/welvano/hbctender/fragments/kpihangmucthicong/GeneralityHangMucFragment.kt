@@ -74,8 +74,8 @@ class GeneralityHangMucFragment : BaseFragment() {
             viewValue.visibility = View.INVISIBLE
         } else {
             viewValue.visibility = View.VISIBLE
-            mTvTargetAmount.text = StringUtils.formatPriceByDoubleNotDecimal(data?.totalAmount)
-            mTvAmount.text = StringUtils.formatPriceByDoubleNotDecimal(data?.totalTargetAmount)
+            mTvTargetAmount.text = StringUtils.formatPriceByDoubleNotDecimal(data?.totalTargetAmount)
+            mTvAmount.text = StringUtils.formatPriceByDoubleNotDecimal(data?.totalAmount)
         }
         mTvDate.text = getString(R.string.txt_hsthuchien_to_from,StringUtils.formatDate(filterItem.fromDate), StringUtils.formatDate(filterItem.toDate))
         mTvHSDaNopThau.text = StringUtils.formatPriceByDoubleNotDecimal(data?.tenderCount)
