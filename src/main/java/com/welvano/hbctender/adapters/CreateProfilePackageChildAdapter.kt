@@ -143,10 +143,12 @@ class CreateProfilePackageChildAdapter(private val mContext: Context, private va
                 }
 
                 if (mStakeholder.customers!![i].customerContacts != null) {
+                    // A comma also goes between the contacts of one customer and the next.
+                    if (mListPerson.isNotEmpty() && mStakeholder.customers!![i].customerContacts!!.isNotEmpty()) mListPerson.append(", ")
                     for (j in mStakeholder.customers!![i].customerContacts!!.indices) {
                         mListPerson.append(mStakeholder.customers!![i].customerContacts!![j].name)
 
-                        // The comma is added only between contacts of the same customer.
+                        // Between contacts of the same customer.
                         if (j != mStakeholder.customers!![i].customerContacts!!.size - 1) {
                             mListPerson.append(", ")
                         }

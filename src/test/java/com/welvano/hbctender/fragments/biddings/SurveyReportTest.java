@@ -150,6 +150,8 @@ public class SurveyReportTest {
         for (int i = 10; i >= 1; i--) item(groups, i).findViewById(R.id.viewGroup).performClick();
         View stakeholders = item((RecyclerView) item(groups, 1).findViewById(R.id.listChild), 0);
         assertEquals("Công ty CP Ánh Dương Mê Kông", ((TextView) stakeholders.findViewById(R.id.tvValueChild)).getText().toString());
+        View consultants = item((RecyclerView) item(groups, 1).findViewById(R.id.listChild), 1);
+        assertEquals("Đỗ Minh Khoa, Vũ Thị Lan, Võ Văn Tài", ((TextView) consultants.findViewById(R.id.tvValueChild2)).getText().toString());
         assertEquals(activity.getString(R.string.txt_doing_HSDT), text(activity, R.id.tvStatusHSDT));
     }
 
