@@ -40,7 +40,7 @@ class KPITargetMenuItemLocationChildAdapter(private val mContext: Context, priva
 
         holder.itemView.findViewById<CustomFontTextView>(R.id.tv_title).text = StringUtils.setText(item.name)
         holder.itemView.findViewById<CustomFontTextView>(R.id.tv_amount_no_vat).text = StringUtils.formatPriceByDouble(item.amount)
-        holder.itemView.findViewById<CustomFontTextView>(R.id.tv_amount_vat).text = StringUtils.formatPriceByDouble(item.amount)
+        holder.itemView.findViewById<CustomFontTextView>(R.id.tv_amount_vat).text = StringUtils.formatHaveVAT(item.amount)
     }
 
     override fun getItemCount(): Int {

@@ -54,10 +54,13 @@ class ReportVaiTroAdapter(val mData: ArrayList<ReportKPIBidderRolesDetails>) :
         tvValue2.text = StringUtils.formatPriceByDoubleNotDecimal(model.totalAmount)
 
         // các vai trò
+        // The five role columns are emptied first, so a recycled row keeps no amount of a role
+        // that this year lacks.
+        listOf(R.id.tvValue3, R.id.tvValue4, R.id.tvValue5, R.id.tvValue6, R.id.tvValue7).forEach { holder.itemView.findViewById<CustomFontTextView>(it).text = "" }
         model.kpiBidderRoleItems?.let {
             // Each role key fills one fixed column, tvValue3 to tvValue7. Unknown or null keys are
             // skipped. If a key repeats, the last item's amount wins. A null role list leaves all
-            // five columns as they were.
+            // five columns empty.
             it.forEach { item ->
                 when (item.bidderRole?.key) {
                     "ThauChinh" -> {

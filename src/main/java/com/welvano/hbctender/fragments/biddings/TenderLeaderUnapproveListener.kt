@@ -10,7 +10,7 @@ import com.welvano.hbctender.tasks.ApprovePriceApprovalByTenderLeaderTask
 internal class TenderLeaderUnapproveListener(private val owner: UnapproveClickListener) : DialogInterface.OnClickListener {
 
     override fun onClick(dialogInterface: DialogInterface, i: Int) {
-        owner.fragment.isStatusApproveTNDT = true
+        owner.fragment.isStatusApproveTNDT = false
         // When mData is null, no request is sent. The !! calls throw if the activity or
         // packageDetail is gone.
         owner.fragment.mData?.let { data ->
